@@ -39,7 +39,7 @@ public class MyAttentionIndustryActivity extends MerchantActivity{
     protected TextView hintTv;
 
     @Extra
-    protected List<String> attentionIndustryList;
+    protected ArrayList<String> attentionIndustryList;
 
     private MyAttentionIndustryAdapter adapter;
     private MemberActionImpl memberAction;

@@ -117,7 +117,7 @@ public class EditMerchantInfoActivity extends MerchantActivity {
         // The space-joined display text is split back into names so the picker opens with them
         // preselected.
         List<String> industryNameList = Strings.stringToList(industry, " ");
-        GradingIndustryFilterActivity_.intent(this).selectedIndustryNameList(industryNameList).startForResult(1);   //进行行业选择
+        GradingIndustryFilterActivity_.intent(this).selectedIndustryNameList((java.util.ArrayList<String>) industryNameList).startForResult(1);   //进行行业选择
     }
 
     @Click(R.id.submit_btn)

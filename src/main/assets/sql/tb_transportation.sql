@@ -1,0 +1,1 @@
+CREATE TABLE tb_transportation (_id INTEGER PRIMARY KEY, name VARCHAR);

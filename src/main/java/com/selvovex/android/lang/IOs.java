@@ -1,0 +1,21 @@
+package com.selvovex.android.lang;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOs {
+
+	/**
+	 * Closes the stream, ignoring null and any error on close
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			// ignored
+		}
+	}
+}

@@ -1,0 +1,136 @@
+package com.meldavan.qiguanbang;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: starts the backend replacement, starts activities as Android
+ * would from the intents that the app sends, lets the main looper run, and reads what a screen shows.
+ */
+public class AppHost {
+    public static BackendServer backend;
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    public static BackendServer startBackend() throws Exception {
+        backend = BackendServer.start().useAsProxy();
+        return backend;
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The next activity that the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity and starts it as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = nextStarted();
+                return next[0] != null;
+            }
+        });
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        return launch(cls, next[0]);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work runs on real threads). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the screen shows the given text. */
+    public static void waitForText(final Activity activity, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(activity).contains(text);
+            }
+        });
+    }
+
+    public static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                sb.append(text.toString().trim()).append(" | ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void finishAll() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed by the app
+            }
+        }
+        controllers.clear();
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+}
