@@ -7,6 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meldavan.qiguanbang.common.Config_;
+import com.meldavan.qiguanbang.entity.Member;
+import com.meldavan.qiguanbang.service.login.LoginServiceImpl;
+import com.meldavan.qiguanbang.service.login.SaveMemberInfoServiceImpl;
+import com.meldavan.qiguanbang.service.member.MemberJsonHandler;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +36,13 @@ public class AppHost {
     public static BackendServer startBackend() throws Exception {
         backend = BackendServer.start().useAsProxy();
         return backend;
+    }
+
+    /** Logs a seed member in through the app's login service and stores it as the login screen does. */
+    public static Member login(String phone) {
+        MemberJsonHandler handler = new LoginServiceImpl(RuntimeEnvironment.getApplication()).login(phone, "123456");
+        new SaveMemberInfoServiceImpl(new Config_(RuntimeEnvironment.getApplication())).saveMemberData(handler.getParsedItem());
+        return handler.getParsedItem();
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
