@@ -288,8 +288,11 @@ public abstract class BaseSwipeRefreshFragment<T extends Serializable> extends M
         if (view == mFooterView)
             return;
 
-        // No header views are added, so position indexes the adapter directly.
-        Object data = mAdapter.getItem(position);
+        // Header rows come before the adapter's items; onListItemClick still gets the list position.
+        int index = position - mListView.getHeaderViewsCount();
+        if (index < 0 || index >= mAdapter.getCount())
+            return;
+        Object data = mAdapter.getItem(index);
         if (data == null) {
             return;
         }
