@@ -101,10 +101,16 @@ public class BackendServer {
 		long now = now();
 		for (JSONObject c : items(seed, "channels", channels)) c.put("image", "http://img.example/channel/" + c.get("id") + ".png");
 		int i = 0;
-		for (JSONObject n : items(seed, "news", news)) n.put("url", "http://news.example/" + n.get("id") + ".html").put("time", now - 3600000L * ++i);
+		items(seed, "news", news);
+		JSONObject more = seed.getJSONObject("moreNews");
+		for (int k = 1; k <= more.getInt("count"); k++) {
+			news.add(o("id", String.valueOf(more.getInt("channelId") * 1000 + k), "channelId", more.get("channelId"), "title", more.getString("title") + k, "media", more.get("media"), "tag", 0, "count", k));
+		}
+		for (JSONObject n : news) n.put("url", "http://news.example/" + n.get("id") + ".html").put("time", now - 3600000L * ++i);
 		for (JSONObject q : items(seed, "qa", qas)) q.put("url", "http://news.example/qa/" + ++i + ".html");
 		for (JSONObject v : items(seed, "videos", videos)) v.put("url", "http://news.example/video/" + ++i + ".html").put("linkTime", now - 7200000L * i);
 		for (JSONObject t : items(seed, "topics", topics)) t.put("imageUrl", "http://img.example/topic/" + t.get("id") + ".png");
+		for (JSONObject f : items(seed, "feeds", feeds)) f.put("time", now - 1800000L * ++i);
 		for (JSONObject g : items(seed, "goods", goods)) g.put("image", "http://img.example/goods/" + g.get("id") + ".png");
 		items(seed, "tasks", tasks);
 		for (JSONObject m : items(seed, "members", new ArrayList<>())) members.put(m.getString("id"), m.put("avatar", "http://img.example/avatar/" + m.get("id") + ".png"));

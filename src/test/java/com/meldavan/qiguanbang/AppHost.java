@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.meldavan.qiguanbang.common.Config_;
@@ -17,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -104,8 +111,13 @@ public class AppHost {
     }
 
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that this view and its visible children show. */
+    public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(view, sb);
         return sb.toString();
     }
 
@@ -125,6 +137,41 @@ public class AppHost {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Does what the web engine would for the page last loaded in the view: fetches it through the
+     * proxy and reports its start, title and finish to the view's clients.
+     */
+    public static void loadPage(WebView view) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        String html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        if (client != null) client.onPageStarted(view, url, null);
+        if (chrome != null && title.find()) chrome.onReceivedTitle(view, title.group(1));
+        if (client != null) client.onPageFinished(view, url);
+        idle();
+    }
+
+    /** Closes an activity launched here as Android does on back: it is destroyed and the one launched before it resumes. */
+    public static void close(Activity activity) {
+        for (int i = 0; i < controllers.size(); i++) {
+            if (controllers.get(i).get() == activity) {
+                controllers.remove(i).pause().stop().destroy();
+                if (i > 0 && !controllers.get(i - 1).get().isFinishing()) {
+                    controllers.get(i - 1).pause().resume();
+                }
+                break;
+            }
+        }
+        idle();
+    }
+
+    /** A user's pause before a tap that opens a screen: the app drops a start within 700 ms of the last one. */
+    public static void userPause() throws InterruptedException {
+        Thread.sleep(750);
     }
 
     public static void click(Activity activity, int id) {

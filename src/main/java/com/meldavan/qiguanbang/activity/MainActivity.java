@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.selvovex.android.widget.swipebackhelper.SwipeBackHelper;
 import com.meldavan.qiguanbang.R;
+import com.meldavan.qiguanbang.action.base.LoginCallBackListener;
 import com.meldavan.qiguanbang.action.member.ChatActionImpl;
 import com.meldavan.qiguanbang.action.update.AutoUpdateActionImpl;
 import com.meldavan.qiguanbang.activity.login.MerchantLoginActivity_;
 import com.meldavan.qiguanbang.common.MerchantFragmentActivity;
 import com.meldavan.qiguanbang.entity.Member;
+import com.meldavan.qiguanbang.service.SimpleJsonResponseHandler;
 import com.meldavan.qiguanbang.fragment.community.CommunityMainFragment_;
 import com.meldavan.qiguanbang.fragment.member.UserCenterFragment_;
 import com.meldavan.qiguanbang.fragment.news.NewsHomeFragment_;
@@ -79,6 +81,13 @@ public class MainActivity extends MerchantFragmentActivity {
         // setting stays.
         if (!config.isLogin().get()) {
             setInterceptFastClick(true);
+        } else {
+            chatAction.getUnreadConversationNum(new LoginCallBackListener<SimpleJsonResponseHandler>() {
+                @Override
+                public void onSuccess(SimpleJsonResponseHandler handler) {
+                    updateUnreadMsgCount(handler.getCount());
+                }
+            });
         }
     }
 
@@ -96,6 +105,7 @@ public class MainActivity extends MerchantFragmentActivity {
     protected void initData() {
         super.initData();
         addFragment(newsHomeFragment);
+        initAutoUpdate();
     }
 
     @Override
