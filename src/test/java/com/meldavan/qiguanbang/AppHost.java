@@ -53,7 +53,23 @@ public class AppHost {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        // On a device no reply comes before a new screen's first frame (which creates e.g. a pager's
+        // fragments), so AsyncTasks started while the screen is set up run once it is drawn.
+        final List<Runnable> held = new ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+        ActivityController<T> controller;
+        try {
+            controller = Robolectric.buildActivity(cls, intent).setup();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+            for (Runnable task : held) {
+                android.os.AsyncTask.SERIAL_EXECUTOR.execute(task);
+            }
+        }
         controllers.add(controller);
         idle();
         return controller.get();
@@ -191,6 +207,14 @@ public class AppHost {
         if (backend != null) {
             backend.stop();
             backend = null;
+        }
+        // The app keeps one database helper per process; the next test gets a new app and database.
+        try {
+            java.lang.reflect.Field helper = com.meldavan.qiguanbang.dataBase.DatabaseHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

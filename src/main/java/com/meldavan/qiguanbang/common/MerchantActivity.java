@@ -142,8 +142,9 @@ public abstract class MerchantActivity extends FragmentActivity {
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
-		// A launch within the helper's fast-click window is dropped, so no result will arrive.
-		if (InterceptFastClickHelper.isFastClick()) {
+		// A launch within the helper's fast-click window is dropped, so no result will arrive. An
+		// intent that no activity opens is not a launch, so a fallback start right after it runs.
+		if (intent.resolveActivity(getPackageManager()) != null && InterceptFastClickHelper.isFastClick()) {
 			return;
 		}
 		super.startActivityForResult(intent, requestCode);

@@ -204,7 +204,7 @@ public class FeedDetailActivity extends BaseSwipeRefreshActivity<FeedComment> {
         contentTv.setText(feed.getContent());
         setImgGv(feed);
         setLikeBtn(feed);
-        setLikeGv(feed);
+        likeGv.post(() -> setLikeGv(feed)); // once the grid is laid out: its width gives the columns
         likeCountTv.setText(feed.getLikeCount() + "赞");
         setTopicBtn(feed);
     }
@@ -337,6 +337,7 @@ public class FeedDetailActivity extends BaseSwipeRefreshActivity<FeedComment> {
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {
                 likeBtn.setImageResource(R.drawable.feed_item_like_pressed_img);
+                feed.setIsLike(1);
                 Member member = MemberHelper.getLoginedUser(FeedDetailActivity.this);
                 // The current user is added only if List.contains, which uses equals, does not
                 // already find them in the shown row. This stops a repeated like from adding a
@@ -361,13 +362,15 @@ public class FeedDetailActivity extends BaseSwipeRefreshActivity<FeedComment> {
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {
                 likeBtn.setImageResource(R.drawable.feed_item_like_normal_img);
+                feed.setIsLike(0);
                 Member member = MemberHelper.getLoginedUser(FeedDetailActivity.this);
                 if(showLikeList.contains(member)) {
                     // Rebuilds the row from the first realCount likers of the single loaded page,
-                    // putting it back to what the server returned. Nothing changes if the current
-                    // user was not in the shown row.
+                    // less the current user. Nothing changes if the current user was not in the
+                    // shown row.
                     showLikeList.clear();
-                    showLikeList.addAll(likeMemberList.subList(0, realCount));
+                    likeMemberList.remove(member);
+                    showLikeList.addAll(likeMemberList.subList(0, Math.min(realCount, likeMemberList.size())));
                     likeMemberAdapter.notifyDataSetChanged();
                 }
             }

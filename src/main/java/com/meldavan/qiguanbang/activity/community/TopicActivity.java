@@ -146,7 +146,7 @@ public class TopicActivity extends BaseSwipeRefreshActivity<Feed> {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+                TopicActivity.this.onScrollStateChanged(view, scrollState);
             }
 
             @Override

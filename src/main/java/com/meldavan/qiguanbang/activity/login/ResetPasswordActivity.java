@@ -115,18 +115,18 @@ public class ResetPasswordActivity extends MerchantActivity {
     protected void onVerificationBtn() {
         final String phone = phoneEt.getText().toString();
 
-        // Here a successful check is shown as an unregistered number. Any failure, whatever its
-        // code, sends the code, unlike the register screen, which needs error 100.
+        // As on the register screen, success means the number is registered: only then is the
+        // code sent. Any failure is shown as an unregistered number.
         registerAction.checkPhone(phone, new SimpleCallBackListener<SimpleJsonResponseHandler>() {
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {
 
-                makeToast("该手机号尚未注册");
+                getCode(phone);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                getCode(phone);
+                makeToast("该手机号尚未注册");
             }
         });
     }

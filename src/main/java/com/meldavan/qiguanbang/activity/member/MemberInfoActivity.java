@@ -215,7 +215,7 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
                     @Override
                     public void onSuccess(FansJsonResponseHandler handler) {
                         isAttention = false;
-                        makeToast(R.string.attention_succeed_toast);
+                        makeToast(R.string.cancel_attention_succeed_toast);
                         attentionTv.setText("关注");
                         attentionTv.setClickable(true);
                         fansNumTv.setText(String.valueOf(fansNum - 1));
@@ -228,7 +228,7 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
                     @Override
                     public void onSuccess(FansJsonResponseHandler handler) {
                         isAttention = true;
-                        makeToast(R.string.cancel_attention_succeed_toast);
+                        makeToast(R.string.attention_succeed_toast);
                         attentionTv.setText("取消关注");
                         attentionTv.setClickable(true);
                         fansNumTv.setText(String.valueOf(fansNum + 1));

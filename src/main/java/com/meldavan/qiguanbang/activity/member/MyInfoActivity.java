@@ -563,10 +563,8 @@ public class MyInfoActivity extends MerchantActivity {
 
         String avatarFilePath = config.avatarImg().get();
 
-        // The name is taken from the stored avatar URL, including the leading "/". For example,
-        // ".../img/abc.jpg" gives "/abc.jpg" appended to the local avatar path. A value without
-        // "/" makes substring throw before the try.
-        String avatarFileName = avatarFilePath.substring(avatarFilePath.lastIndexOf("/"));
+        // The file that setPicToView saved the cropped avatar to.
+        String avatarFileName = AVATAR_IMAGE_FILE_NAME;
         String localName = Constants.AVATAR_IMAGE_LOCAL_PATH + avatarFileName;
 
 

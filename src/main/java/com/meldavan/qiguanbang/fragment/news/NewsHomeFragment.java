@@ -127,7 +127,6 @@ public class NewsHomeFragment extends MerchantFragment {
         // The pager is linked after the adapter is set in update(), so tabs and pages stay in step
         // for the same channel list.
         channelTabs.setupWithViewPager(viewPager);
-        channelTabs.setTabsFromPagerAdapter(newsPageAdapter);
 
     }
 

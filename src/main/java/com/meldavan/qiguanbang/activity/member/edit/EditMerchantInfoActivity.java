@@ -164,7 +164,7 @@ public class EditMerchantInfoActivity extends MerchantActivity {
      * @param defaultContent 默认信息内容
      */
     private void setMemberInfo(TextView view, String content, String defaultContent) {
-        if (TextUtils.isEmpty(content) && getString(R.string.member_info_default_value).equals(content)) {
+        if (TextUtils.isEmpty(content) || getString(R.string.member_info_default_value).equals(content)) {
             view.setText(defaultContent);
         } else {
             view.setText(content);

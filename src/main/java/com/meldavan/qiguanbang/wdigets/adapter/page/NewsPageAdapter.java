@@ -31,6 +31,11 @@ public class NewsPageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return channelList.get(position).getId();
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return channelList.get(position).getName();
     }

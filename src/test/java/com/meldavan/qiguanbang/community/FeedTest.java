@@ -1,0 +1,199 @@
+package com.meldavan.qiguanbang.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meldavan.qiguanbang.AppHost;
+import com.meldavan.qiguanbang.R;
+import com.meldavan.qiguanbang.activity.MainActivity_;
+import com.meldavan.qiguanbang.activity.community.CommunityMsgListActivity_;
+import com.meldavan.qiguanbang.activity.community.FeedDetailActivity_;
+import com.meldavan.qiguanbang.activity.member.MemberInfoActivity_;
+import com.meldavan.qiguanbang.entity.Member;
+import com.meldavan.qiguanbang.entity.feed.Feed;
+import com.meldavan.qiguanbang.fragment.community.CommunityMainFragment;
+import com.meldavan.qiguanbang.service.community.FeedServiceImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static com.meldavan.qiguanbang.AppHost.texts;
+import static com.meldavan.qiguanbang.AppHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private FeedServiceImpl service;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startBackend();
+        service = new FeedServiceImpl(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.finishAll();
+    }
+
+    /** The shown row (a direct child of the list) whose texts contain the text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    private static int drawableOf(TextView view) {
+        return shadowOf(view.getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
+    private static Intent started(Class<?> cls) {
+        Intent intent = AppHost.nextStarted();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void communityTabBadgeRecommendedPagesMemberBannerAndListLike() throws Exception {
+        FragmentActivity main = AppHost.launch(MainActivity_.class);
+        AppHost.login("13900000002");
+        for (int i = 1; i <= 20; i++) {
+            assertTrue(service.postFeed(2, "", "第" + i + "条行业动态，欢迎大家交流", 0, null).isSuccess());
+        }
+        assertTrue(service.like(2).isSuccess()); // 李娜 likes 张伟's feed: one unread message for him
+        AppHost.login("13900000001");
+        AppHost.click(main, R.id.rb_circle);
+        View community = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityMainFragment) community = f.getView();
+        }
+        final TextView badge = (TextView) community.findViewById(R.id.msg_count_tv);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        assertTrue(texts(community).contains("推荐 | 关注"));
+
+        // members banner: 6 members make pages of 4 and 2, turned every 4 s
+        final ViewPager banner = (ViewPager) ((ViewGroup) community.findViewById(R.id.convenient_banner)).getChildAt(0);
+        waitUntil(() -> banner.getAdapter().getCount() == 2 && texts(banner).contains("张伟 | 李娜 | 王强 | 刘洋"));
+        assertEquals(0, banner.getCurrentItem());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, banner.getCurrentItem());
+        assertTrue(texts(banner).contains("陈静 | 赵磊"));
+
+        // recommended feeds: the pinned one first, 20 a page, the next page at the list's end
+        final ListView list = (ListView) community.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 1 + 20 + 1);
+        assertTrue(texts(list.getChildAt(1)).startsWith("#创业心得# 请围绕创业经验发帖"));
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> list.getAdapter().getCount() == 1 + 25 + 1);
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // like from the list: icon and count change, the backend counts the like
+        View row = row(list, "小微企业申请贷款");
+        final TextView like = (TextView) row.findViewById(R.id.like_tv);
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        waitUntil(() -> "1".equals(like.getText().toString()));
+        assertEquals(R.drawable.feed_item_like_pressed_img, drawableOf(like));
+        Feed feed = service.getFeedDetail(5).getParsedItem();
+        assertEquals(1, feed.getLikeCount());
+        assertEquals(1, feed.getIsLike());
+
+        // a row tap opens the feed's detail; the message button opens the messages and zeroes the badge
+        row.performClick();
+        assertEquals(5, started(FeedDetailActivity_.class).getIntExtra("feedId", 0));
+        community.findViewById(R.id.msg_btn).performClick();
+        started(CommunityMsgListActivity_.class);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void feedDetailLikeUnlikeCommentCommentLikeAndLikers() throws Exception {
+        AppHost.login("13900000002");
+        assertTrue(service.submitComment(2, 0, "写得真好，受教了", null).isSuccess());
+        assertTrue(service.like(2).isSuccess());
+        AppHost.login("13900000003");
+        assertTrue(service.like(2).isSuccess());
+
+        Activity detail = AppHost.launch(FeedDetailActivity_.class, new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity_.class).putExtra("feedId", 2));
+        final ListView comments = (ListView) detail.findViewById(R.id.listView);
+        waitUntil(() -> comments.getAdapter().getCount() == 1 + 1 + 1);
+        assertTrue(texts(detail).contains("帖子详情 | 张伟 | 1天前 | 开第一家店的三点体会 | 选址比装修重要，现金流比利润重要，人比制度重要。 | 话题：创业心得 | 2赞"));
+        final GridView likers = (GridView) detail.findViewById(R.id.like_gv);
+        final ImageButton likeBtn = (ImageButton) detail.findViewById(R.id.like_btn);
+        waitUntil(() -> likers.getAdapter().getCount() == 2);
+        assertEquals(R.drawable.feed_item_like_pressed_img, shadowOf(likeBtn.getDrawable()).getCreatedFromResId());
+
+        // unlike, then like again: the button and the row of likers follow, and so does the backend
+        likeBtn.performClick();
+        waitUntil(() -> likers.getAdapter().getCount() == 1);
+        assertEquals("2", ((Member) likers.getAdapter().getItem(0)).getId());
+        assertEquals(R.drawable.feed_item_like_normal_img, shadowOf(likeBtn.getDrawable()).getCreatedFromResId());
+        assertEquals(1, service.getFeedDetail(2).getParsedItem().getLikeCount());
+        likeBtn.performClick();
+        waitUntil(() -> likers.getAdapter().getCount() == 2);
+        assertEquals("3", ((Member) likers.getAdapter().getItem(0)).getId());
+        assertEquals(R.drawable.feed_item_like_pressed_img, shadowOf(likeBtn.getDrawable()).getCreatedFromResId());
+        Feed feed = service.getFeedDetail(2).getParsedItem();
+        assertEquals(2, feed.getLikeCount());
+        assertEquals(1, feed.getIsLike());
+
+        // comment: an empty one sends nothing, a written one is sent and listed
+        AppHost.click(detail, R.id.post_comment_view);
+        View window = detail.findViewById(R.id.comment_window);
+        assertEquals(View.VISIBLE, window.getVisibility());
+        int toasts = ShadowToast.shownToastCount();
+        AppHost.click(detail, R.id.comment_window_post_btn);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, window.getVisibility());
+        ((EditText) detail.findViewById(R.id.comment_window_comment_et)).setText("同意，现金流最重要");
+        AppHost.click(detail, R.id.comment_window_post_btn);
+        waitUntil(() -> comments.getAdapter().getCount() == 1 + 2 + 1);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, window.getVisibility());
+        comments.setSelection(1);
+        AppHost.idle();
+        assertTrue(texts(comments).contains("王强 | 刚刚 | 同意，现金流最重要 | 李娜 | 刚刚 | 写得真好，受教了"));
+
+        // like a comment
+        final ImageButton commentLike = (ImageButton) row(comments, "写得真好").findViewById(R.id.like_btn);
+        commentLike.performClick();
+        waitUntil(() -> shadowOf(commentLike.getDrawable()).getCreatedFromResId() == R.drawable.feed_item_like_pressed_img);
+        assertEquals(1, service.queryComment(2, 1).getParsedItems().get(1).getIsLike());
+
+        // the members who liked it
+        AppHost.click(detail, R.id.like_group);
+        Activity likeList = AppHost.startNext();
+        AppHost.waitForText(likeList, "李娜");
+        System.out.println("DBG " + texts(likeList));
+        assertTrue(texts(likeList).contains("赞过的人"));
+        ListView list = (ListView) likeList.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("2", started(MemberInfoActivity_.class).getStringExtra("memberId"));
+    }
+}
