@@ -45,10 +45,11 @@ public class AppHost {
         return backend;
     }
 
-    /** Logs a seed member in through the app's login service and stores it as the login screen does. */
+    /** Logs a seed member in through the app's login service and stores it (and the member's local channel lists) as the login screen does. */
     public static Member login(String phone) {
         MemberJsonHandler handler = new LoginServiceImpl(RuntimeEnvironment.getApplication()).login(phone, "123456");
         new SaveMemberInfoServiceImpl(new Config_(RuntimeEnvironment.getApplication())).saveMemberData(handler.getParsedItem());
+        com.meldavan.qiguanbang.action.news.ChannelActionImpl.initTbChannelFavorite(RuntimeEnvironment.getApplication());
         return handler.getParsedItem();
     }
 

@@ -115,10 +115,9 @@ public class ChannelTest {
         return ((TextView) row(activity, name).findViewById(R.id.subscribe_tv)).getText().toString();
     }
 
-    private static void subscribeTap(Activity activity, final String name, final String after) throws Exception {
-        final Activity a = activity;
-        row(a, name).findViewById(R.id.subscribe_tv).performClick();
-        waitUntil(() -> subscribeText(a, name).equals(after));
+    private static void subscribeTap(Activity activity, String name, String after) throws Exception {
+        row(activity, name).findViewById(R.id.subscribe_tv).performClick();
+        waitUntil(() -> subscribeText(activity, name).equals(after));
     }
 
     private static Activity openRow(Activity activity, String name) throws Exception {
@@ -205,81 +204,47 @@ public class ChannelTest {
     @Test
     public void browseSubscribeSearchAndFeedbackLoggedOut() throws Exception {
         Activity main = AppHost.launch(MainActivity_.class);
-        System.out.println("T1 " + System.currentTimeMillis());
         AppHost.click(main, R.id.edit_btn);
-        System.out.println("T2 " + System.currentTimeMillis());
         Activity manager = AppHost.startNext();
-        System.out.println("T3 " + System.currentTimeMillis());
         tap(manager, R.id.other_channel_gv, 3); // 更多频道
         final Activity list = AppHost.startNext();
-        System.out.println("T4 " + System.currentTimeMillis());
         assertEquals(ChannelListActivity_.class, list.getClass());
-        System.out.println("T5 " + System.currentTimeMillis());
         waitUntil(() -> rows(list) == 8);
-        System.out.println("T6 " + System.currentTimeMillis());
         assertEquals("已订", subscribeText(list, "财经"));
-        System.out.println("T7 " + System.currentTimeMillis());
         assertEquals("订阅", subscribeText(list, "汽车"));
-        System.out.println("T8 " + System.currentTimeMillis());
 
         subscribeTap(list, "汽车", "已订");
-        System.out.println("T9 " + System.currentTimeMillis());
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
-        System.out.println("T10 " + System.currentTimeMillis());
         subscribeTap(list, "财经", "订阅");
-        System.out.println("T11 " + System.currentTimeMillis());
         assertEquals("已取消订阅", ShadowToast.getTextOfLatestToast());
-        System.out.println("T12 " + System.currentTimeMillis());
         assertTrue(tabs(main).contains("汽车") && !tabs(main).contains("财经"));
-        System.out.println("T13 " + System.currentTimeMillis());
 
         // search: subscribing there also marks the list behind it
         AppHost.click(list, R.id.et_search);
-        System.out.println("T14 " + System.currentTimeMillis());
         final Activity search = AppHost.startNext();
-        System.out.println("T15 " + System.currentTimeMillis());
         assertEquals(ChannelSearchActivity_.class, search.getClass());
-        System.out.println("T16 " + System.currentTimeMillis());
         search(search, "房");
-        System.out.println("T17 " + System.currentTimeMillis());
         waitForText(search, "房产");
-        System.out.println("T18 " + System.currentTimeMillis());
         assertFalse(texts(search).contains("教育"));
-        System.out.println("T19 " + System.currentTimeMillis());
         subscribeTap(search, "房产", "已订");
-        System.out.println("T20 " + System.currentTimeMillis());
         assertEquals("已订", subscribeText(list, "房产"));
-        System.out.println("T21 " + System.currentTimeMillis());
 
         // nothing found: the feedback box sends a note to the backend
         search(search, "飞机");
-        System.out.println("T22 " + System.currentTimeMillis());
         waitForText(search, "没有找到相关频道");
-        System.out.println("T23 " + System.currentTimeMillis());
         EditText feedback = (EditText) search.findViewById(R.id.feedback_et);
-        System.out.println("T24 " + System.currentTimeMillis());
         feedback.setText("请增加航空频道");
-        System.out.println("T25 " + System.currentTimeMillis());
         AppHost.click(search, R.id.submit_btn);
-        System.out.println("T26 " + System.currentTimeMillis());
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("T27 " + System.currentTimeMillis());
         assertEquals("", feedback.getText().toString());
-        System.out.println("T28 " + System.currentTimeMillis());
 
         // detail: news of the channel; subscribing there needs a login
         Activity detail = openRow(list, "教育");
-        System.out.println("T29 " + System.currentTimeMillis());
         assertEquals(ChannelDetailActivity_.class, detail.getClass());
-        System.out.println("T30 " + System.currentTimeMillis());
         waitForText(detail, "职业技能培训补贴申请指南");
-        System.out.println("T31 " + System.currentTimeMillis());
         assertTrue(texts(detail).contains("教育"));
-        System.out.println("T32 " + System.currentTimeMillis());
         AppHost.click(detail, R.id.subscribe_btn);
-        System.out.println("T33 " + System.currentTimeMillis());
         assertEquals(MerchantLoginActivity_.class.getName(), AppHost.nextStarted().getComponent().getClassName());
-        System.out.println("T34 " + System.currentTimeMillis());
     }
 
     @Test
@@ -301,7 +266,6 @@ public class ChannelTest {
 
         // what the backend keeps: a reloaded list, and a detail of a subscribed channel without the bar
         ((ChannelListActivity_) list).onRefresh();
-        run(100);
         waitUntil(() -> "订阅".equals(subscribeText(list, "财经")) && "已订".equals(subscribeText(list, "汽车")));
         final Activity subscribed = openRow(list, "汽车");
         waitForText(subscribed, "新能源商用车下乡活动启动");
