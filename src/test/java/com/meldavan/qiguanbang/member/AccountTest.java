@@ -8,10 +8,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
-import android.widget.AbsListView;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +20,8 @@ import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.activity.MainActivity_;
 import com.meldavan.qiguanbang.activity.member.edit.EditMerchantInfoActivity_;
 import com.meldavan.qiguanbang.activity.member.gold.GoldRecordActivity_;
-import com.meldavan.qiguanbang.activity.web.WebViewActivity_;
 import com.meldavan.qiguanbang.activity.tools.filter.GradingIndustryFilterActivity_;
+import com.meldavan.qiguanbang.activity.web.WebViewActivity_;
 import com.meldavan.qiguanbang.common.Config_;
 import com.meldavan.qiguanbang.entity.Member;
 import com.meldavan.qiguanbang.entity.SharePlatForm;
@@ -82,7 +82,7 @@ public class AccountTest {
         AppHost.idle();
     }
 
-    /** In the industry picker that the starter opened: picks rows of a first-level group, confirms, returns the result. */
+    /** In the industry picker that the starter opened: picks rows of a first-level group, confirms, hands the result back. */
     private static void pickIndustries(Activity starter, int firstLevel, int... rows) throws Exception {
         Activity picker = AppHost.startNext();
         assertEquals(GradingIndustryFilterActivity_.class, picker.getClass());
@@ -250,7 +250,7 @@ public class AccountTest {
         assertEquals("101", ((News) detail.getIntent().getSerializableExtra("news")).getId());
 
         AppHost.click(detail, R.id.detail_share_btn);
-        final AbsListView platforms = (AbsListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.platform_gv);
+        AbsListView platforms = (AbsListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.platform_gv);
         AppHost.waitUntil(() -> "取消收藏".equals(((SharePlatForm) platforms.getAdapter().getItem(6)).getName()));
         platforms.performItemClick(null, 6, 6);
         AppHost.waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));

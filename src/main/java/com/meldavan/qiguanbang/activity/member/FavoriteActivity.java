@@ -1,5 +1,6 @@
 package com.meldavan.qiguanbang.activity.member;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -8,6 +9,7 @@ import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.action.base.SimpleCallBackListener;
 import com.meldavan.qiguanbang.action.news.NewsActionImpl;
 import com.meldavan.qiguanbang.activity.news.NewsDetailActivity_;
+import com.meldavan.qiguanbang.base.BaseDetailActivity;
 import com.meldavan.qiguanbang.base.BaseSwipeRefreshActivity;
 import com.meldavan.qiguanbang.entity.news.News;
 import com.meldavan.qiguanbang.service.SimpleJsonResponseHandler;
@@ -17,12 +19,34 @@ import com.meldavan.qiguanbang.wdigets.adapter.news.NewsAdapter;
 import java.util.List;
 
 import org.androidannotations.annotations.EActivity;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 @EActivity
 public class FavoriteActivity extends BaseSwipeRefreshActivity<News> {
 
     private FavoriteServiceImpl favoriteService;
     private NewsActionImpl newsAction;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A favourite removed in the detail screen leaves the list: it is loaded again.
+     */
+    @Subscriber(tag = BaseDetailActivity.TAG_REMOVE_FAVORITE)
+    private void onFavoriteRemoved(News news) {
+        refresh();
+    }
 
     @Override
     protected void initData() {
