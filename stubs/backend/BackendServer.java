@@ -110,7 +110,7 @@ public class BackendServer {
 		for (JSONObject q : items(seed, "qa", qas)) q.put("url", "http://news.example/qa/" + ++i + ".html");
 		for (JSONObject v : items(seed, "videos", videos)) v.put("url", "http://news.example/video/" + ++i + ".html").put("linkTime", now - 7200000L * i);
 		for (JSONObject t : items(seed, "topics", topics)) t.put("imageUrl", "http://img.example/topic/" + t.get("id") + ".png");
-		for (JSONObject f : items(seed, "feeds", feeds)) f.put("time", now - 1800000L * ++i);
+		for (JSONObject f : items(seed, "feeds", feeds)) f.put("time", now - 1800000L * f.getInt("id"));
 		for (JSONObject g : items(seed, "goods", goods)) g.put("image", "http://img.example/goods/" + g.get("id") + ".png");
 		items(seed, "tasks", tasks);
 		for (JSONObject m : items(seed, "members", new ArrayList<>())) members.put(m.getString("id"), m.put("avatar", "http://img.example/avatar/" + m.get("id") + ".png"));

@@ -140,7 +140,7 @@ public class TopicTest {
         // leaving the list reloads the tab: the topic is followed now
         AppHost.click(list, R.id.back_btn);
         AppHost.close(list);
-        AppHost.waitForText(main, "我关注的话题");
+        AppHost.waitForText(main, "我关注的话题 | #融资那些事# | 贷款、投资与资金周转 | 可能感兴趣的话题");
         assertFalse(AppHost.texts(main).contains("你还没有关注任何话题"));
 
         // follow and unfollow from a suggested row; a row opens its topic page
@@ -196,8 +196,9 @@ public class TopicTest {
         }
         Activity topic = AppHost.launch(TopicActivity_.class, TopicActivity_.intent(app).topicId(1).get());
         AppHost.waitForText(topic, "分享创业路上的经验与教训");
-        assertTrue(AppHost.texts(topic).contains("创业心得"));
+        View header = (View) find(topic, "创业心得").getParent().getParent();
         int color = Color.parseColor("#E57373");
+        assertEquals(color, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(color, ((ColorDrawable) topic.findViewById(R.id.actionbar_view).getBackground()).getColor());
         // the pinned feed shows its title only, first
         AppHost.waitForText(topic, "【置顶】创业心得发帖须知");
@@ -209,9 +210,9 @@ public class TopicTest {
         list.smoothScrollToPosition(list.getCount() - 1);
         AppHost.waitUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return list.getAdapter().getCount() > 22 + 2;
+            return list.getCount() == 1 + 25 + 1;
         });
-        list.smoothScrollToPosition(list.getCount() - 1);
+        list.setSelection(list.getCount() - 1);
         AppHost.waitForText(topic, "开第一家店的三点体会");
 
         AppHost.click(topic, R.id.attention_btn);
