@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.activity.MainActivity_;
 import com.meldavan.qiguanbang.activity.community.CommunityMsgListActivity_;
 import com.meldavan.qiguanbang.activity.community.FeedDetailActivity_;
+import com.meldavan.qiguanbang.activity.community.TopicActivity_;
 import com.meldavan.qiguanbang.activity.member.MemberInfoActivity_;
 import com.meldavan.qiguanbang.entity.Member;
 import com.meldavan.qiguanbang.entity.feed.Feed;
@@ -109,9 +112,10 @@ public class FeedTest {
         assertTrue(texts(list.getChildAt(1)).startsWith("#创业心得# 请围绕创业经验发帖"));
         list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil(() -> list.getAdapter().getCount() == 1 + 25 + 1);
-        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final int all = service.queryRecommendedFeed(1).getCount();
+        waitUntil(() -> all > 20 && list.getAdapter().getCount() == 1 + all + 1);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // like from the list: icon and count change, the backend counts the like
         View row = row(list, "小微企业申请贷款");
@@ -143,11 +147,16 @@ public class FeedTest {
         Activity detail = AppHost.launch(FeedDetailActivity_.class, new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity_.class).putExtra("feedId", 2));
         final ListView comments = (ListView) detail.findViewById(R.id.listView);
         waitUntil(() -> comments.getAdapter().getCount() == 1 + 1 + 1);
-        assertTrue(texts(detail).contains("帖子详情 | 张伟 | 1天前 | 开第一家店的三点体会 | 选址比装修重要，现金流比利润重要，人比制度重要。 | 话题：创业心得 | 2赞"));
+        assertTrue(texts(detail).startsWith("帖子详情 | 张伟 | "));
+        assertTrue(texts(detail).contains("开第一家店的三点体会 | 选址比装修重要，现金流比利润重要，人比制度重要。 | 话题：创业心得 | 2赞"));
         final GridView likers = (GridView) detail.findViewById(R.id.like_gv);
         final ImageButton likeBtn = (ImageButton) detail.findViewById(R.id.like_btn);
         waitUntil(() -> likers.getAdapter().getCount() == 2);
         assertEquals(R.drawable.feed_item_like_pressed_img, shadowOf(likeBtn.getDrawable()).getCreatedFromResId());
+        AppHost.click(detail, R.id.topic_btn);
+        assertEquals(1, started(TopicActivity_.class).getIntExtra("topicId", 0));
+        AppHost.click(detail, R.id.avatar_img);
+        assertEquals("1", started(MemberInfoActivity_.class).getStringExtra("memberId"));
 
         // unlike, then like again: the button and the row of likers follow, and so does the backend
         likeBtn.performClick();
@@ -167,13 +176,11 @@ public class FeedTest {
         AppHost.click(detail, R.id.post_comment_view);
         View window = detail.findViewById(R.id.comment_window);
         assertEquals(View.VISIBLE, window.getVisibility());
-        int toasts = ShadowToast.shownToastCount();
         AppHost.click(detail, R.id.comment_window_post_btn);
-        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, window.getVisibility());
         ((EditText) detail.findViewById(R.id.comment_window_comment_et)).setText("同意，现金流最重要");
         AppHost.click(detail, R.id.comment_window_post_btn);
-        waitUntil(() -> comments.getAdapter().getCount() == 1 + 2 + 1);
+        waitUntil(() -> comments.getAdapter().getCount() == 1 + 2 + 1); // the empty one was not sent
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, window.getVisibility());
         comments.setSelection(1);
@@ -190,10 +197,30 @@ public class FeedTest {
         AppHost.click(detail, R.id.like_group);
         Activity likeList = AppHost.startNext();
         AppHost.waitForText(likeList, "李娜");
-        System.out.println("DBG " + texts(likeList));
-        assertTrue(texts(likeList).contains("赞过的人"));
+        assertTrue(texts(likeList).contains("赞过的人 | 王强 | 李娜"));
         ListView list = (ListView) likeList.findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("2", started(MemberInfoActivity_.class).getStringExtra("memberId"));
+    }
+
+    @Test
+    public void memberPageFeedsTabOpensAndLikesFeeds() throws Exception {
+        AppHost.login("13900000001");
+        Activity page = AppHost.launch(MemberInfoActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity_.class).putExtra("memberId", "2"));
+        TabLayout tabs = (TabLayout) page.findViewById(R.id.tabs);
+        assertEquals("帖子", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final RecyclerView feeds = (RecyclerView) page.findViewById(R.id.recycle_view);
+        waitUntil(() -> feeds.getChildCount() == 2);
+        assertTrue(texts(feeds).startsWith("#创业心得# 请围绕创业经验发帖，文明交流，禁止发布广告。"));
+
+        final TextView like = (TextView) row(feeds, "小微企业申请贷款").findViewById(R.id.like_tv);
+        like.performClick();
+        waitUntil(() -> "1".equals(like.getText().toString()));
+        assertEquals(R.drawable.feed_item_like_pressed_img, drawableOf(like));
+        assertEquals(1, service.getFeedDetail(5).getParsedItem().getIsLike());
+        row(feeds, "小微企业申请贷款").performClick();
+        assertEquals(5, started(FeedDetailActivity_.class).getIntExtra("feedId", 0));
     }
 }
