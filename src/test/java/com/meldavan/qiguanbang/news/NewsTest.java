@@ -1,28 +1,41 @@
 package com.meldavan.qiguanbang.news;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldavan.qiguanbang.AppHost;
 import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.activity.MainActivity_;
+import com.meldavan.qiguanbang.activity.news.NewsDetailActivity_;
 import com.meldavan.qiguanbang.activity.news.QaListActivity_;
 import com.meldavan.qiguanbang.activity.web.WebViewActivity_;
+import com.meldavan.qiguanbang.entity.news.News;
+import com.meldavan.qiguanbang.entity.news.NewsComment;
 import com.meldavan.qiguanbang.service.news.NewsServiceImpl;
+import com.meldavan.qiguanbang.service.news.comment.NewsCommentServiceImpl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -30,6 +43,7 @@ import java.time.Duration;
 import static com.meldavan.qiguanbang.AppHost.texts;
 import static com.meldavan.qiguanbang.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +117,84 @@ public class NewsTest {
         list.setSelection(0);
         settle(main);
         assertTrue(texts(page(pager)).contains("央行下调存款准备金率，释放长期资金 | 财经日报 | 4小时前 | 2211阅读"));
+    }
+
+    @Test
+    public void articleOpensFromTheLastRowCountsTheReadAndReloadsOnceOnline() throws Exception {
+        Activity main = AppHost.launch(MainActivity_.class);
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        waitUntil(() -> page(pager) != null && texts(page(pager)).contains("实体店如何借助线上渠道留住老顾客 | 零售观察 | 3小时前 | 310阅读"));
+
+        // offline: the article shows the net-error view; once online its refresh button loads the page
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        clickRow(list(pager), 3);
+        Activity detail = AppHost.startNext();
+        assertEquals(NewsDetailActivity_.class, detail.getClass());
+        WebView webView = (WebView) detail.findViewById(R.id.web_view);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.net_error_view).getVisibility());
+        assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        AppHost.click(detail, R.id.refresh_btn);
+        assertEquals(View.GONE, detail.findViewById(R.id.net_error_view).getVisibility());
+        assertEquals("http://news.example/103.html", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(texts(detail).startsWith("资讯详情"));
+
+        // the read is counted on the backend and the row shows it
+        waitUntil(() -> texts(page(pager)).contains("实体店如何借助线上渠道留住老顾客 | 零售观察 | 3小时前 | 311阅读"));
+        assertEquals(311, new NewsServiceImpl(main).queryNews(1, 1).getParsedItems().get(2).getReadCount());
+    }
+
+    @Test
+    public void commentsWithTopicCountListAndLike() throws Exception {
+        AppHost.login("13900000001");
+        News news = new NewsServiceImpl(RuntimeEnvironment.getApplication()).queryNews(1, 1).getParsedItems().get(0);
+        Activity detail = AppHost.launch(NewsDetailActivity_.class, NewsDetailActivity_.intent(RuntimeEnvironment.getApplication()).news(news).get());
+        TextView countTv = (TextView) detail.findViewById(R.id.comment_count_tv);
+
+        AppHost.click(detail, R.id.bottom_bar_comment_group);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_window).getVisibility());
+        AppHost.click(detail, R.id.comment_window_submit_btn);
+        assertTrue(ShadowToast.showedToast("评论内容不能为空"));
+
+        // pick a topic: search it, tap it, it comes back to the comment window
+        AppHost.click(detail, R.id.comment_window_topic_group);
+        Activity select = AppHost.startNext();
+        EditText keywordEt = (EditText) select.findViewById(R.id.keyword_et);
+        keywordEt.setText("融资");
+        keywordEt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitForText(select, "#融资那些事#");
+        clickRow((ListView) select.findViewById(R.id.listView), 0);
+        assertTrue(select.isFinishing());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppHost.idle();
+        assertEquals("融资那些事", ((TextView) detail.findViewById(R.id.comment_window_topic_tv)).getText().toString());
+
+        ((EditText) detail.findViewById(R.id.comment_window_comment_et)).setText("政策来得及时");
+        AppHost.click(detail, R.id.comment_window_submit_btn);
+        waitUntil(() -> "1".equals(countTv.getText().toString()) && countTv.getVisibility() == View.VISIBLE);
+        assertTrue(ShadowToast.showedToast("评论成功"));
+        assertEquals(View.GONE, detail.findViewById(R.id.comment_window).getVisibility());
+
+        // the comment list: a comment without a topic posted there comes first, then a like
+        AppHost.click(detail, R.id.show_comment_list_btn);
+        Activity comments = AppHost.startNext();
+        AppHost.waitForText(comments, "政策来得及时");
+        assertTrue(texts(comments).contains("张伟 | 刚刚 | 政策来得及时 | 话题：融资那些事"));
+        AppHost.click(comments, R.id.bottom_bar_comment_group);
+        ((EditText) comments.findViewById(R.id.comment_window_comment_et)).setText("同意");
+        AppHost.click(comments, R.id.comment_window_submit_btn);
+        waitUntil(() -> texts(comments).contains("张伟 | 刚刚 | 同意 | 张伟 | 刚刚 | 政策来得及时"));
+        final ListView list = (ListView) comments.findViewById(R.id.listView);
+        list.getChildAt(0).findViewById(R.id.like_btn).performClick();
+        waitUntil(() -> ((NewsComment) list.getAdapter().getItem(0)).getIsLike() == 1);
+        assertEquals(1, new NewsCommentServiceImpl(comments).queryComment(news.getId(), 1).getParsedItems().get(0).getIsLike());
+
+        // the detail page counts both comments on the backend
+        Activity again = AppHost.launch(NewsDetailActivity_.class, NewsDetailActivity_.intent(comments).news(news).get());
+        waitUntil(() -> "2".equals(((TextView) again.findViewById(R.id.comment_count_tv)).getText().toString()));
     }
 
     /** Lets scrolls and animations run for a while, drawing frames as a screen would. */
