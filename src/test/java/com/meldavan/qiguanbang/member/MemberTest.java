@@ -20,12 +20,19 @@ import com.meldavan.qiguanbang.AppHost;
 import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.activity.MainActivity_;
 import com.meldavan.qiguanbang.activity.login.MerchantLoginActivity_;
+import com.meldavan.qiguanbang.activity.member.FavoriteActivity_;
 import com.meldavan.qiguanbang.activity.member.MemberInfoActivity_;
+import com.meldavan.qiguanbang.activity.member.MyAttentionIndustryActivity_;
 import com.meldavan.qiguanbang.activity.member.MyInfoActivity_;
 import com.meldavan.qiguanbang.activity.member.account.fans.AttentionListActivity_;
 import com.meldavan.qiguanbang.activity.member.account.fans.AttentionListRefusedActivity_;
 import com.meldavan.qiguanbang.activity.member.account.fans.FansListActivity_;
 import com.meldavan.qiguanbang.activity.member.chat.ConversationBoardActivity_;
+import com.meldavan.qiguanbang.activity.member.chat.MyConversationListActivity_;
+import com.meldavan.qiguanbang.activity.member.gold.MyGoldActivity_;
+import com.meldavan.qiguanbang.activity.member.msg.NewsCommentMsgListActivity_;
+import com.meldavan.qiguanbang.activity.more.SettingActivity_;
+import com.meldavan.qiguanbang.activity.more.ShareAppActivity_;
 import com.meldavan.qiguanbang.activity.web.WebViewActivity_;
 import com.meldavan.qiguanbang.common.Config_;
 import com.meldavan.qiguanbang.common.Constants;
@@ -116,12 +123,8 @@ public class MemberTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(final Callable<Boolean> condition) throws Exception {
-        AppHost.waitUntil(condition);
-    }
-
     private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        AppHost.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
@@ -129,7 +132,7 @@ public class MemberTest {
     }
 
     private static void waitForLabel(final Activity activity, final int id, final String value) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        AppHost.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return value.equals(text(activity, id));
             }
@@ -138,7 +141,7 @@ public class MemberTest {
 
     /** Waits until the started screen finishes and hands its result to the screen that started it. */
     private static void returnResult(final Activity started, Activity starter) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        AppHost.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return started.isFinishing();
             }
@@ -169,13 +172,7 @@ public class MemberTest {
         Thread.sleep(750);
     }
 
-    private static Activity openFromList(Activity list) throws Exception {
-        final ListView lv = (ListView) list.findViewById(R.id.listView);
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
-        return AppHost.startNext();
-    }
-
-    /** J1: logged out, the user centre opens the login screen; a wrong password is refused, then logging in fills the user centre and the member's channel lists from the backend. */
+    /** J1: logged out, the user centre's entries open the login screen; a wrong password is refused, then logging in fills the user centre and the member's channel lists from the backend. */
     @Test
     public void loginUpdatesUserCentreAndChannels() throws Exception {
         assertTrue(canLogIn("13900000001", "123456"));
@@ -183,7 +180,7 @@ public class MemberTest {
         Activity main = AppHost.launch(MainActivity_.class);
         AppHost.click(main, R.id.rb_user);
         AppHost.waitForText(main, "登录 / 注册");
-        AppHost.click(main, R.id.ll_my_info);
+        AppHost.click(main, R.id.gold_ll);
         Activity login = AppHost.startNext();
         assertEquals(MerchantLoginActivity_.class, login.getClass());
         type(login, R.id.phone_et, "13900000001");
@@ -196,7 +193,7 @@ public class MemberTest {
         assertTrue(login.isFinishing());
         AppHost.waitForText(main, "张伟");
         AppHost.waitForText(main, "北京市 朝阳区");
-        waitFor(new Callable<Boolean>() {
+        AppHost.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 ChannelFavoriteDao dao = new ChannelFavoriteDao(RuntimeEnvironment.getApplication());
                 return dao.getSubscribeList("1").size() == 6 && dao.getOtherList("1").size() == 2;
@@ -204,7 +201,7 @@ public class MemberTest {
         });
     }
 
-    /** J2: terms page, the refused inputs, a code for a taken number, then a code by SMS and the new account. */
+    /** J2: terms page, the refused inputs, a code for a taken number, then a code by SMS and the new account, whose main screen then starts. */
     @Test
     public void registerWithSmsCode() throws Exception {
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
@@ -255,7 +252,8 @@ public class MemberTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("赵敏", config().memberRealName().get());
-        assertEquals("赵敏", AppHost.login("13900000009").getRealName());
+        assertEquals("赵敏", queryMember(config().userId().get()).getRealName());
+        AppHost.waitForText(AppHost.launch(MainActivity_.class), "头条");
     }
 
     /** J3: from the user centre's login, a code only for a registered number, then the new password logs the member in. */
@@ -285,7 +283,7 @@ public class MemberTest {
         assertFalse(canLogIn("13900000002", "123456"));
     }
 
-    /** J5, J9, J10, J4: the user centre's counts and lists, then logging out from my profile. */
+    /** J5, J9, J10, J4: the user centre's counts, gold, entries and lists, then logging out from my profile. */
     @Test
     public void userCentreCountsListsAndLogout() throws Exception {
         FansServiceImpl fans = new FansServiceImpl(RuntimeEnvironment.getApplication());
@@ -299,12 +297,19 @@ public class MemberTest {
         AppHost.click(main, R.id.rb_user);
         waitForLabel(main, R.id.attention_num_tv, "2");
         waitForLabel(main, R.id.fans_num_tv, "1");
-        waitFor(new Callable<Boolean>() {
+        AppHost.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return Integer.parseInt(text(main, R.id.gold_num_tv)) >= 300;
             }
         });
         AppHost.waitForText(main, "张伟");
+        int[] entries = {R.id.industry_rl, R.id.gold_ll, R.id.conversation_rl, R.id.favorite_rl, R.id.comment_rl, R.id.rl_setting, R.id.rl_share_app};
+        Class<?>[] screens = {MyAttentionIndustryActivity_.class, MyGoldActivity_.class, MyConversationListActivity_.class, FavoriteActivity_.class,
+                NewsCommentMsgListActivity_.class, SettingActivity_.class, ShareAppActivity_.class};
+        for (int i = 0; i < entries.length; i++) {
+            AppHost.click(main, entries[i]);
+            assertEquals(screens[i].getName(), AppHost.nextStarted().getComponent().getClassName());
+        }
 
         AppHost.click(main, R.id.attention_ll);
         Activity attention = AppHost.startNext();
@@ -315,13 +320,13 @@ public class MemberTest {
         Activity fansList = AppHost.startNext();
         assertEquals(FansListActivity_.class, fansList.getClass());
         AppHost.waitForText(fansList, "李娜");
-        Activity member = openFromList(fansList);
-        assertEquals("2", member.getIntent().getStringExtra("memberId"));
+        ((ListView) fansList.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertEquals("2", AppHost.nextStarted().getStringExtra("memberId"));
 
         AppHost.click(main, R.id.ll_my_info);
         Activity myInfo = AppHost.startNext();
         AppHost.click(myInfo, R.id.logout_btn);
-        waitFor(new Callable<Boolean>() {
+        AppHost.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !config().isLogin().get();
             }
@@ -442,15 +447,12 @@ public class MemberTest {
         Intent camera = AppHost.nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(Uri.fromFile(photo), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        pause();
         shadowOf(myInfo).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(Uri.fromFile(photo), AppHost.nextStarted().getData());
 
-        pause();
         AppHost.click(myInfo, R.id.avatar_group);
         tapInPopup("从相册选择");
         Intent album = AppHost.nextStarted();
-        pause();
         shadowOf(myInfo).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
         Intent crop = AppHost.nextStarted();
         assertEquals("com.android.camera.action.CROP", crop.getAction());

@@ -113,10 +113,12 @@ public class MerchantLoginActivity extends MerchantActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 21 is the result RegisterActivity sets on success, and ResetPasswordActivity returns
-        // RESULT_OK. Either one also ends login, passing back this activity's own start intent.
+        // RESULT_OK. Either one logs the member in, so the channel lists are set up as after a
+        // login here, and also ends login, passing back this activity's own start intent.
         if (resultCode == 21 ||
                 resultCode == 23 ||
                 resultCode == Activity.RESULT_OK) {
+            initChannel();
             Intent intent = getIntent();
             setResult(Activity.RESULT_OK, intent);
             finish();

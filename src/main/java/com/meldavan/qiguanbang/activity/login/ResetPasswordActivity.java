@@ -206,9 +206,8 @@ public class ResetPasswordActivity extends MerchantActivity {
                 SaveMemberInfoServiceImpl saveService = ServiceFactory.getSaveMemberInfoServiceImpl();
                 // Saved from the raw response rather than from a parsed member.
                 saveService.saveMemberData(handler.getResponse());
-                // Posted under update_member_info, a different tag from the one login and register
-                // use, so only subscribers of this tag refresh.
-                EventBus.getDefault().post(new Member(), "update_member_info");
+                // The member is now logged in, so the user centre refreshes as after login.
+                EventBus.getDefault().post(new Member(), "UPDATE_USER_CENTER_FRAGMENT");
                 makeToast(R.string.reset_password_reset_succeed_hint);
 
                 Intent intent = getIntent();
