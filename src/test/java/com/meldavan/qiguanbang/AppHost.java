@@ -197,6 +197,17 @@ public class AppHost {
     }
 
     public static void finishAll() {
+        // Replies still on their way land while their screens are alive, not in the next test.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        idle();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

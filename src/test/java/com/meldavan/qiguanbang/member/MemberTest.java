@@ -372,8 +372,13 @@ public class MemberTest {
     /** J11: gender, address and follow-list visibility from my profile reach the backend; a hidden follow list is refused to others (J10). */
     @Test
     public void editGenderAddressAndFollowListVisibility() throws Exception {
-        AppHost.login("13900000002");
+        // opened with the session gone, it asks for the login first and then works
         Activity myInfo = AppHost.launch(MyInfoActivity_.class);
+        Intent login = AppHost.nextStarted();
+        assertEquals(MerchantLoginActivity_.class.getName(), login.getComponent().getClassName());
+        AppHost.login("13900000002");
+        shadowOf(myInfo).receiveResult(login, Activity.RESULT_OK, new Intent());
+        AppHost.idle();
         AppHost.click(myInfo, R.id.sex_group);
         tapInPopup("男");
         waitForLabel(myInfo, R.id.gender_tv, "男");

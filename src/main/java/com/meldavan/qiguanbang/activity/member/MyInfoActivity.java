@@ -122,24 +122,22 @@ public class MyInfoActivity extends MerchantActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the user is not logged in, the login screen opens first and the actions, dialog and
-        // region picker stay null. onActivityResult finishes this screen if login did not happen.
+        // When the user is not logged in, the login screen opens first. onActivityResult finishes
+        // this screen if login did not happen.
         if (!config.isLogin().get()) {
             MerchantLoginActivity_
                     .intent(this)
                     .startForResult(REQUEST_CODE_UPDATE_INFO);
-        } else {
-            loginAction = new LoginActionImpl(this);
-            updateService = ServiceFactory.getUpdateMemberInfoServiceImpl();
-            updateAction = new UpdateMemberInfoActionImpl(this);
-            memberAction = new MemberActionImpl(this);
-
-            progressDialog = new ProgressDialog(this);
-
-
-            regionPickerPopupWindow = new RegionPickerPopupWindow(MyInfoActivity.this);
-
         }
+        loginAction = new LoginActionImpl(this);
+        updateService = ServiceFactory.getUpdateMemberInfoServiceImpl();
+        updateAction = new UpdateMemberInfoActionImpl(this);
+        memberAction = new MemberActionImpl(this);
+
+        progressDialog = new ProgressDialog(this);
+
+
+        regionPickerPopupWindow = new RegionPickerPopupWindow(MyInfoActivity.this);
 
     }
 
