@@ -225,8 +225,10 @@ public abstract class MerchantFragmentActivity extends FragmentActivity {
 
 	public void startActivityForResult(Intent intent, int requestCode) {
 		// When the helper reports a fast click, the launch is dropped and no result will arrive.
-		// setInterceptFastClick(false) turns this off.
-		if (interceptFastClick && InterceptFastClickHelper.isFastClick()) {
+		// setInterceptFastClick(false) turns this off. An intent that no activity opens is not a
+		// launch, so a fallback start right after it runs.
+		if (interceptFastClick && intent.resolveActivity(getPackageManager()) != null
+				&& InterceptFastClickHelper.isFastClick()) {
 			return;
 		}
 		super.startActivityForResult(intent, requestCode);
