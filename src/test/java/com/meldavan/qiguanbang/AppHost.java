@@ -19,6 +19,7 @@ import com.meldavan.qiguanbang.service.member.MemberJsonHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -33,16 +34,21 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part under Robolectric: starts the backend replacement, starts activities as Android
- * would from the intents that the app sends, lets the main looper run, and reads what a screen shows.
+ * The host's part under Robolectric: starts the backend replacement before the app's process (as a
+ * Robolectric plugin, ahead of each test's application), starts activities as Android would from the
+ * intents that the app sends, lets the main looper run, and reads what a screen shows.
  */
-public class AppHost {
+public class AppHost implements TestEnvironmentLifecyclePlugin {
     public static BackendServer backend;
     private static final List<ActivityController<?>> controllers = new ArrayList<>();
 
-    public static BackendServer startBackend() throws Exception {
-        backend = BackendServer.start().useAsProxy();
-        return backend;
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            backend = BackendServer.start().useAsProxy();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs a seed member in through the app's login service and stores it (and the member's local channel lists) as the login screen does. */

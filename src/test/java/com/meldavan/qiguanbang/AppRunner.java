@@ -20,7 +20,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        System.out.println("backend replacement on port " + AppHost.startBackend().port());
+        System.out.println("backend replacement on port " + AppHost.backend.port());
         Activity activity = AppHost.launch(SplashActivity_.class);
         show(activity);
         activity = AppHost.startNext();

@@ -10,12 +10,13 @@ import com.meldavan.qiguanbang.activity.SplashActivity_;
 import android.widget.LinearLayout;
 
 import com.meldavan.qiguanbang.activity.login.MerchantLoginActivity_;
+import com.meldavan.qiguanbang.dataBase.ChannelDao;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startBackend();
-    }
-
     @After
     public void tearDown() {
         AppHost.finishAll();
@@ -38,6 +34,9 @@ public class StartTest {
 
     @Test
     public void firstRunGoesFromSplashThroughGuideToMainTabs() throws Exception {
+        // the backend was up when the app started: its channel list (with images) is stored
+        final ChannelDao channels = new ChannelDao(RuntimeEnvironment.getApplication());
+        AppHost.waitUntil(() -> "http://img.example/channel/1.png".equals(channels.queryAllChannel().get(0).getCover()));
         Activity splash = AppHost.launch(SplashActivity_.class);
         Activity guide = AppHost.startNext();
         assertEquals(GuideActivity_.class, guide.getClass());

@@ -50,7 +50,6 @@ public class FeedTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startBackend();
         service = new FeedServiceImpl(RuntimeEnvironment.getApplication());
     }
 

@@ -26,7 +26,6 @@ import com.meldavan.qiguanbang.service.login.chat.ChatServiceImpl;
 import com.meldavan.qiguanbang.service.news.comment.NewsCommentServiceImpl;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startBackend();
-    }
 
     @After
     public void tearDown() {
@@ -105,8 +99,12 @@ public class MessageTest {
         assertTrue(texts, texts.contains("回复我的帖子 | 今天和大家聊聊门店的经营心得"));
         // newest first: the like (no reply button), then the comment
         assertEquals(View.GONE, row(list, 0, R.id.reply_btn).getVisibility());
-        row(list, 1, R.id.reply_btn).performClick();
+        // the bottom bar opens the window with no message chosen: the reply is refused
+        AppHost.click(list, R.id.comment_group);
         type(list, R.id.comment_window_comment_et, "谢谢支持");
+        AppHost.click(list, R.id.comment_window_submit_tv);
+        assertEquals("找不到回复的对象", ShadowToast.getTextOfLatestToast());
+        row(list, 1, R.id.reply_btn).performClick();
         AppHost.click(list, R.id.comment_window_submit_tv);
         waitForToast("回复成功");
         assertEquals(View.GONE, list.findViewById(R.id.comment_window).getVisibility());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.meldavan.qiguanbang.AppHost;
 import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.activity.MainActivity_;
+import com.meldavan.qiguanbang.activity.member.chat.ConversationBoardActivity_;
 import com.meldavan.qiguanbang.activity.member.edit.EditMerchantInfoActivity_;
 import com.meldavan.qiguanbang.activity.member.gold.GoldRecordActivity_;
 import com.meldavan.qiguanbang.activity.tools.filter.GradingIndustryFilterActivity_;
@@ -31,7 +32,6 @@ import com.meldavan.qiguanbang.service.member.FansServiceImpl;
 import com.meldavan.qiguanbang.service.member.MemberServiceImpl;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startBackend();
-    }
 
     @After
     public void tearDown() {
@@ -117,15 +112,22 @@ public class AccountTest {
     }
 
     @Test
-    public void merchantInfoIsCompletedInOneForm() throws Exception {
-        AppHost.login("13900000001");
-        new Config_(RuntimeEnvironment.getApplication()).edit().address().put("").attentionIndustries().put("").apply();
-        Activity form = AppHost.launch(EditMerchantInfoActivity_.class);
+    public void merchantInfoIsCompletedFromTheChatBoard() throws Exception {
+        // a member without address and industries is asked to complete them before chatting
+        AppHost.login("13900000005");
+        AppHost.launch(ConversationBoardActivity_.class,
+                ConversationBoardActivity_.intent(RuntimeEnvironment.getApplication()).opponentId("2").get());
+        android.app.Dialog improve = ShadowDialog.getLatestDialog();
+        assertTrue(improve.isShowing());
+        clickInDialog(R.id.confirm_tv);
+        Activity form = AppHost.startNext();
+        assertEquals(EditMerchantInfoActivity_.class, form.getClass());
+        assertEquals(0x1A, form.getIntent().getIntExtra("requestCode", 0));
         // unset address and industry show their placeholders
         String texts = AppHost.texts(form);
-        assertTrue(texts, texts.contains("请填写所在地址 | 伟业商贸 | 未选择"));
+        assertTrue(texts, texts.contains("请填写所在地址 | 静心茶业 | 未选择"));
 
-        ((EditText) form.findViewById(R.id.real_name_et)).setText("张小伟");
+        ((EditText) form.findViewById(R.id.real_name_et)).setText("陈小静");
         ((EditText) form.findViewById(R.id.company_et)).setText("新业科技");
         AppHost.click(form, R.id.address_tv);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_tv).performClick();
@@ -135,9 +137,12 @@ public class AccountTest {
         AppHost.click(form, R.id.submit_btn);
         AppHost.waitUntil(form::isFinishing);
         assertEquals(22, shadowOf(form).getResultCode());
-        Member m = new MemberServiceImpl(RuntimeEnvironment.getApplication()).getMember("1").getParsedItem();
-        assertEquals("张小伟|北京市 北京市 东城区|新业科技|机械设备,纺织服装",
+        Member m = new MemberServiceImpl(RuntimeEnvironment.getApplication()).getMember("5").getParsedItem();
+        assertEquals("陈小静|北京市 北京市 东城区|新业科技|机械设备,纺织服装",
                 m.getRealName() + "|" + m.getAddress() + "|" + m.getCompany() + "|" + m.getAttentionIndustries());
+        // back on the board, no new dialog asks again
+        AppHost.close(form);
+        assertEquals(improve, ShadowDialog.getLatestDialog());
     }
 
     private static void clickInDialog(int id) {

@@ -44,7 +44,6 @@ import com.meldavan.qiguanbang.service.member.MemberServiceImpl;
 import com.meldavan.qiguanbang.service.news.channel.ChannelServiceImpl;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,11 +90,6 @@ public class MemberTest {
         public int delete(Uri uri, String s, String[] a) { return 0; }
 
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startBackend();
     }
 
     @After

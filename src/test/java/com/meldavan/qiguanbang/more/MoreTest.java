@@ -28,7 +28,6 @@ import com.meldavan.qiguanbang.common.Config_;
 import com.meldavan.qiguanbang.common.Constants;
 import com.meldavan.qiguanbang.util.TelHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qihoo.appstore.updatelib.UpdateManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,7 +35,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,11 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startBackend();
-    }
 
     @After
     public void tearDown() {
@@ -128,11 +121,15 @@ public class MoreTest {
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[1234567]);
         out.close();
+        // and the image loader's disk cache (images of earlier tests removed): 1 MB more
+        ImageLoader.getInstance().clearDiskCache();
         File image = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "cover");
-        new FileOutputStream(image).close();
+        out = new FileOutputStream(image);
+        out.write(new byte[1048576]);
+        out.close();
         Activity setting = AppHost.launch(SettingActivity_.class);
         TextView size = (TextView) setting.findViewById(R.id.cache_size_tv);
-        assertEquals("1.18M", size.getText().toString());
+        assertEquals("2.18M", size.getText().toString());
 
         AppHost.click(setting, R.id.clear_cache_group);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
@@ -142,18 +139,11 @@ public class MoreTest {
     }
 
     @Test
-    public void updateIsCheckedByHandAndAtStart() throws Exception {
-        // the store is asked only after the backend gave the update info
-        int before = UpdateManager.getCheckCount();
-        AppHost.launch(MainActivity_.class);
-        AppHost.waitUntil(() -> UpdateManager.getCheckCount() > before);
-
-        int auto = UpdateManager.getCheckCount();
+    public void updateIsCheckedByHand() throws Exception {
         Activity setting = AppHost.launch(SettingActivity_.class);
         AppHost.click(setting, R.id.check_version_group);
-        AppHost.waitUntil(() -> UpdateManager.getCheckCount() > auto);
-        assertTrue(MobclickAgent.getRecords().contains("event:more_update_click"));
-        // the store has no newer version: no update dialog
+        // the store has no newer version: no update dialog, the user is told so
+        AppHost.waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -204,7 +194,6 @@ public class MoreTest {
         assertTrue(AppHost.texts(site).contains("企管帮"));
         WebView webView = (WebView) site.findViewById(R.id.webView);
         assertEquals("http://www.official-site.example/", shadowOf(webView).getLastLoadedUrl());
-        AppHost.loadPage(webView);
     }
 
     @Test

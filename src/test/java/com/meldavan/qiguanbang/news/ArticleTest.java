@@ -23,7 +23,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static final String URL = "http://news.example/101.html";
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startBackend();
-    }
 
     @After
     public void tearDown() {

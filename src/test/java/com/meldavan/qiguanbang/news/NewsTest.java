@@ -30,7 +30,6 @@ import com.meldavan.qiguanbang.service.news.NewsServiceImpl;
 import com.meldavan.qiguanbang.service.news.comment.NewsCommentServiceImpl;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startBackend();
-    }
 
     @After
     public void tearDown() {

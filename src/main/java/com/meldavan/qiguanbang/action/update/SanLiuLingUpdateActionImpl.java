@@ -21,10 +21,21 @@ public class SanLiuLingUpdateActionImpl {
 
 
     public static void autoUpdate(final Context context, final MerchantUpdateInfo updateInfo) {
+        checkUpdate(context, updateInfo, false);
+    }
+
+    public static void manualUpdate(final Context context, final MerchantUpdateInfo updateInfo) {
+        checkUpdate(context, updateInfo, true);
+    }
+
+    /**
+     * A manual check also tells the user when no newer version is found or the check failed.
+     */
+    private static void checkUpdate(final Context context, final MerchantUpdateInfo updateInfo, final boolean isManual) {
         //设置当前环境为测试环境
         UpdateManager.setTestMode(1);
         // A prompt appears only when the check succeeds and the returned AppInfo reports a new
-        // version; every other outcome stays silent.
+        // version; every other outcome stays silent unless the check is manual.
         UpdateManager.checkUpdate(context, new UpdateManager.CheckUpdateListener() {
             @Override
             public void onResult(boolean isSuccess, final Bundle result) {
@@ -51,15 +62,14 @@ public class SanLiuLingUpdateActionImpl {
                             }
                         });
 
+                    } else if (isManual) {
+                        ToastHelper.show(R.string.more_activity_check_version_newest_hint);
                     }
+                } else if (isManual) {
+                    ToastHelper.show(R.string.more_activity_check_version_timeout_hint);
                 }
             }
         });
-    }
-
-    public static void manualUpdate(final Context context, final MerchantUpdateInfo updateInfo) {
-        //todo 手动更新还没写
-        autoUpdate(context, updateInfo);
     }
 
 

@@ -34,9 +34,13 @@ public class CommunityMsgListActivity extends SwipeRefreshInputActivity<Communit
      */
     @Override
     protected void submitComment(String content) {
-        // selectedMsg is set by onReplyBtnClick before the comment window opens. The reply targets
-        // that message's quoted feed, its comment and its creator. Only on success is the input
-        // cleared and the window hidden.
+        // selectedMsg is set by onReplyBtnClick; a submit with no message chosen is refused. The
+        // reply targets that message's quoted feed, its comment and its creator. Only on success
+        // is the input cleared and the window hidden.
+        if (selectedMsg == null) {
+            makeToast("找不到回复的对象");
+            return;
+        }
         feedAction.submitComment(selectedMsg.getQuoteFeedId(), selectedMsg.getCommentId(), content, selectedMsg.getCreator().getId(), new LoginCallBackListener<SimpleJsonResponseHandler>() {
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {

@@ -39,8 +39,6 @@ public class SettingActivity extends MerchantActivity {
     private static final String APP_CACAHE_DIRNAME = "/webcache";
     private static String merchantCacheFileFolder = Environment
             .getExternalStorageDirectory() + "/Android/com/selvovex/android/cache";
-    private static String imageLoaderCacheFileFolder = Environment.
-            getExternalStorageDirectory() + "/Android/data/com.hequ.merchant/cache";
 
     private PushAgent mPushAgent;
 
@@ -49,7 +47,7 @@ public class SettingActivity extends MerchantActivity {
         super.onCreate(savedInstanceState);
 
         merchantCacheFile = new File(merchantCacheFileFolder);
-        imageLoaderCacheFile = new File(imageLoaderCacheFileFolder);
+        imageLoaderCacheFile = ImageLoader.getInstance().getDiskCache().getDirectory();
         mPushAgent = PushAgent.getInstance(this);
 
         autoUpdateAction = new AutoUpdateActionImpl(this);
@@ -259,8 +257,8 @@ public class SettingActivity extends MerchantActivity {
     }
 
     /**
-     * Counts only the direct files of the two folders. The WebView caches cleared above are not
-     * included.
+     * Counts only the direct files of the two folders (the second is the image loader's disk
+     * cache). The WebView caches cleared above are not included.
      */
     protected float getCacheSize() {
         float cacheSize = 0f;

@@ -3,10 +3,11 @@ package com.meldavan.qiguanbang.wdigets.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.meldavan.qiguanbang.activity.member.MyInfoActivity_;
+import com.meldavan.qiguanbang.activity.member.edit.EditMerchantInfoActivity_;
 
 /**
- * Asks the member to complete the profile; the button opens the profile screen.
+ * Asks the member to complete the profile; the button opens the merchant-info form, which
+ * posts "SEND_MSG" after a submit.
  */
 public class ImproveInfoDialog {
 
@@ -18,7 +19,7 @@ public class ImproveInfoDialog {
                 .setPositiveBtnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MyInfoActivity_.intent(context).start();
+                        EditMerchantInfoActivity_.intent(context).requestCode(0x1A).start();
                     }
                 })
                 .create();
