@@ -2,7 +2,7 @@
  * Replacement of the app's backend server, which can't be had. It answers, in memory, every path the app posts to
  * (any host: the app reaches it through the http.proxyHost/http.proxyPort setting) with the JSON keys that the
  * app's handlers read, starting from stubs/backend/seed.json. GET serves uploaded files, a solid PNG for other
- * image URLs and a small HTML page for article links.
+ * image URLs and a small HTML page for the article, Q&A and video links that it holds; any other page is 404.
  */
 package backend;
 
@@ -91,11 +91,6 @@ public class BackendServer {
 		pool.shutdownNow();
 	}
 
-	public static void main(String[] args) throws Exception {
-		System.out.println("backend port " + start().port());
-		Thread.currentThread().join();
-	}
-
 	private BackendServer() throws Exception {
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
 		long now = now();
@@ -126,6 +121,7 @@ public class BackendServer {
 
 	private void handle(HttpExchange ex) {
 		byte[] out;
+		int status = 200;
 		String type = "application/json;charset=UTF-8";
 		try {
 			URI uri = ex.getRequestURI();
@@ -143,6 +139,10 @@ public class BackendServer {
 				} else {
 					type = "text/html;charset=UTF-8";
 					String title = pageTitle(uri.toString());
+					if (title == null) {
+						status = 404;
+						title = "404";
+					}
 					out = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
 				}
 			} else {
@@ -155,7 +155,7 @@ public class BackendServer {
 				out = answer(key, p, parts).toString().getBytes(StandardCharsets.UTF_8);
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
-			ex.sendResponseHeaders(200, out.length);
+			ex.sendResponseHeaders(status, out.length);
 			ex.getResponseBody().write(out);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -222,7 +222,7 @@ public class BackendServer {
 		for (List<JSONObject> list : Arrays.asList(news, qas, videos)) {
 			for (JSONObject x : list) if (url.equals(x.optString("url"))) return x.optString("title");
 		}
-		return "页面";
+		return null;
 	}
 
 	/** Keeps an uploaded file and gives its URL. */
@@ -556,7 +556,6 @@ public class BackendServer {
 			sessions.values().remove(p.get("qtoken"));
 			return ok("已退出登录");
 		});
-		on("member/checkRealname", p -> ok("可以使用"));
 		on("member/queryMember", p -> one(memberJson(member(p.get("id")))));
 		on("member/updateInfo", p -> {
 			JSONObject m = login(p, "id");
@@ -929,8 +928,6 @@ public class BackendServer {
 			return ok("提交成功");
 		});
 		on("basicCodeVersion/queryBasicCodeVersion", p -> one(version));
-		on("basicDataValue/queryBasicDataValue", p -> ok("成功").put("results", new JSONArray()));
-		on("contacts/getIndustrycategory", p -> ok("成功").put("results", new JSONArray()));
 	}
 
 	// ---- chat ----

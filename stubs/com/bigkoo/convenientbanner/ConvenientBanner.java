@@ -108,11 +108,6 @@ public class ConvenientBanner extends RelativeLayout {
         return this;
     }
 
-    public void stopTurning() {
-        turning = false;
-        handler.removeCallbacks(turnTask);
-    }
-
     public void notifyDataSetChanged() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ package com.photoselector.model;
 import java.io.Serializable;
 
 public class PhotoModel implements Serializable {
-    private String originalPath;
+    private final String originalPath;
 
     public PhotoModel(String originalPath) {
         this.originalPath = originalPath;
@@ -13,10 +13,6 @@ public class PhotoModel implements Serializable {
 
     public String getOriginalPath() {
         return originalPath;
-    }
-
-    public void setOriginalPath(String originalPath) {
-        this.originalPath = originalPath;
     }
 
     @Override

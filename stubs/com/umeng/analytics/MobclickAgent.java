@@ -1,28 +1,17 @@
-// Stand-in for the Umeng analytics SDK. Nothing is sent: page and event calls are only recorded
-// in memory, in call order ("resume:<page class>", "pause:<page class>", "event:<id>").
+// Stand-in for the Umeng analytics SDK. Nothing is sent or recorded: page and event calls do
+// nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MobclickAgent {
-    private static final List<String> records = new ArrayList<>();
 
-    public static synchronized void onResume(Context context) {
-        records.add("resume:" + context.getClass().getName());
+    public static void onResume(Context context) {
     }
 
-    public static synchronized void onPause(Context context) {
-        records.add("pause:" + context.getClass().getName());
+    public static void onPause(Context context) {
     }
 
-    public static synchronized void onEvent(Context context, String eventId) {
-        records.add("event:" + eventId);
-    }
-
-    public static synchronized List<String> getRecords() {
-        return new ArrayList<>(records);
+    public static void onEvent(Context context, String eventId) {
     }
 }

@@ -1,18 +1,14 @@
-// Stand-in for the Umeng push SDK's agent. No push service is reached: the enabled state is kept
-// and reported, enabling hands a registration id to the callback, and the click handler is kept
-// so that a message given to onNotificationClick reaches it.
+// Stand-in for the Umeng push SDK's agent. No push service is reached and no notification comes:
+// the enabled state is kept and reported, and enabling hands a registration id to the callback.
 package com.umeng.message;
 
 import android.content.Context;
-
-import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
     private static PushAgent instance;
 
     private final Context context;
     private boolean enabled;
-    private UmengNotificationClickHandler clickHandler;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -51,13 +47,5 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        clickHandler = handler;
-    }
-
-    /** What a tap on a push notification does: the message goes to the kept click handler. */
-    public void onNotificationClick(UMessage msg) {
-        if (clickHandler != null) {
-            clickHandler.handleMessage(context, msg);
-        }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Umeng push SDK's notification click handler: a tapped message with a custom
-// action reaches dealWithCustomAction.
+// Stand-in for the Umeng push SDK's notification click handler: the app overrides
+// dealWithCustomAction for a tapped message with a custom action; no notification comes here.
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,10 +7,6 @@ import android.content.Context;
 import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
-
-    public void handleMessage(Context context, UMessage msg) {
-        dealWithCustomAction(context, msg);
-    }
 
     public void dealWithCustomAction(Context context, UMessage msg) {
     }

@@ -72,10 +72,6 @@ public class GBSlideBar extends LinearLayout {
         }
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     // The line runs through the middle of the first and last icons.
     @Override
     protected void onDraw(Canvas canvas) {

@@ -19,20 +19,10 @@ public class UpdateManager {
         void onDownloadCompleted(AppInfo appInfo, boolean exists, Bundle data);
     }
 
-    private static int checkCount;
-
     public static void setTestMode(int mode) {
     }
 
-    /** How many checks the app asked for. */
-    public static synchronized int getCheckCount() {
-        return checkCount;
-    }
-
     public static void checkUpdate(Context context, CheckUpdateListener listener) {
-        synchronized (UpdateManager.class) {
-            checkCount++;
-        }
         Bundle result = new Bundle();
         result.putParcelable("UpdateInfo", new AppInfo(false));
         listener.onResult(true, result);

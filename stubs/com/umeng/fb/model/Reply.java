@@ -2,26 +2,14 @@
 package com.umeng.fb.model;
 
 public class Reply {
-    public static final String TYPE_USER_REPLY = "user_reply";
-
-    private final String content;
-    private final String type;
+    final String content;
     private boolean sent;
 
-    public Reply(String content, String type) {
+    Reply(String content) {
         this.content = content;
-        this.type = type;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public boolean isSent() {
+    boolean isSent() {
         return sent;
     }
 

@@ -14,7 +14,6 @@ public class UMSocialService {
     private final SocializeConfig config = new SocializeConfig();
     private String shareContent;
     private String shareTitle;
-    private UMImage shareImage;
     private String targetUrl;
     private SHARE_MEDIA lastPlatform;
 
@@ -31,7 +30,6 @@ public class UMSocialService {
     }
 
     public void setShareImage(UMImage image) {
-        shareImage = image;
     }
 
     public void setTargetUrl(String url) {
@@ -44,10 +42,6 @@ public class UMSocialService {
 
     public String getShareTitle() {
         return shareTitle;
-    }
-
-    public UMImage getShareImage() {
-        return shareImage;
     }
 
     public String getTargetUrl() {

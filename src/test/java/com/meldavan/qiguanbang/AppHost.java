@@ -1,8 +1,16 @@
 package com.meldavan.qiguanbang;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -21,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +51,62 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost implements TestEnvironmentLifecyclePlugin {
     public static BackendServer backend;
     private static final List<ActivityController<?>> controllers = new ArrayList<>();
+    private static Application mediaStoreOf;
+
+    /**
+     * The device's media store, as far as a camera hand-off needs it: Android turns the file:// output
+     * of an app that targets an SDK below 30 into the content URI that a scan gives; that URI opens
+     * the file.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        private final List<String> paths = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            if ("scan_file".equals(method)) {
+                paths.add(arg);
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (paths.size() - 1)));
+            }
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(paths.get(Integer.parseInt(uri.getLastPathSegment())));
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     @Override
     public void onSetupApplicationState() {
@@ -60,6 +126,10 @@ public class AppHost implements TestEnvironmentLifecyclePlugin {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        if (mediaStoreOf != RuntimeEnvironment.getApplication()) {
+            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+            mediaStoreOf = RuntimeEnvironment.getApplication();
+        }
         // On a device no reply comes before a new screen's first frame (which creates e.g. a pager's
         // fragments), so AsyncTasks started while the screen is set up run once it is drawn.
         final List<Runnable> held = new ArrayList<>();

@@ -9,7 +9,7 @@ public class Comment implements Serializable {
     private int id;
     private Member author = new Member();
     /** 被回复的人 **/
-    private Member replier = new Member();
+    private final Member replier = new Member();
     private String content;
     private long time;
     /** 1 为已点赞 **/
@@ -34,10 +34,6 @@ public class Comment implements Serializable {
 
     public Member getReplier() {
         return replier;
-    }
-
-    public void setReplier(Member replier) {
-        this.replier = replier;
     }
 
     public String getContent() {

@@ -35,16 +35,8 @@ public class Region implements Serializable {
         this.name = name;
     }
 
-    public int getHasParent() {
-        return hasParent;
-    }
-
     public void setHasParent(int hasParent) {
         this.hasParent = hasParent;
-    }
-
-    public int getHasChild() {
-        return hasChild;
     }
 
     public void setHasChild(int hasChild) {
@@ -59,32 +51,16 @@ public class Region implements Serializable {
         this.parentId = parentId;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public int getFolderStatus() {
-        return folderStatus;
     }
 
     public void setFolderStatus(int folderStatus) {
         this.folderStatus = folderStatus;
     }
 
-    public int getBannerId() {
-        return bannerId;
-    }
-
     public void setBannerId(int bannerId) {
         this.bannerId = bannerId;
-    }
-
-    public int getIsOpen() {
-        return isOpen;
     }
 
     public void setIsOpen(int isOpen) {

@@ -44,48 +44,24 @@ public class Page<T> implements Serializable {
 		this.results = results;
 	}
 
-	public String getException() {
-		return exception;
-	}
-
 	public void setException(String exception) {
 		this.exception = exception;
-	}
-
-	public Page<?> getPaging() {
-		return paging;
 	}
 
 	public void setPaging(Page<?> paging) {
 		this.paging = paging;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
-	}
-
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
-	}
-
-	public int getPageNo() {
-		return pageNo;
 	}
 
 	public void setPageNo(int pageNo) {
 		this.pageNo = pageNo;
 	}
 
-	public int getPageSize() {
-		return pageSize;
-	}
-
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
-	}
-
-	public int getTotal() {
-		return total;
 	}
 
 	public void setTotal(int total) {

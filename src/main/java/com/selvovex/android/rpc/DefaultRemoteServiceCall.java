@@ -1,5 +1,6 @@
 package com.selvovex.android.rpc;
 
+import com.selvovex.android.lang.IOs;
 import com.selvovex.android.rpc.exception.RequestParametersException;
 import com.selvovex.android.rpc.exception.RequestTimeoutException;
 
@@ -7,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.SocketTimeoutException;
 import java.net.URISyntaxException;
 import java.nio.charset.Charset;
@@ -145,12 +145,14 @@ public class DefaultRemoteServiceCall {
 
 	/**
 	 * Sends the request and returns the whole answer body (null if it has none).
-	 * A timeout throws {@link RequestTimeoutException}, other failures UncheckedIOException.
+	 * A timeout throws {@link RequestTimeoutException}, other failures a RuntimeException.
 	 */
 	protected InputStream request(HttpUriRequest request, boolean needEncrypt) {
 		preSendingRequest(request);
 		log.debug(request.getRequestLine());
-		try (CloseableHttpResponse response = httpClient.execute(request)) {
+		CloseableHttpResponse response = null;
+		try {
+			response = httpClient.execute(request);
 			log.debug(response.getStatusLine());
 			if (response.getEntity() == null) {
 				return null;
@@ -159,7 +161,9 @@ public class DefaultRemoteServiceCall {
 		} catch (ConnectTimeoutException | SocketTimeoutException e) {
 			throw new RequestTimeoutException(e);
 		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			throw new RuntimeException(e);
+		} finally {
+			IOs.closeQuietly(response);
 		}
 	}
 }

@@ -6,7 +6,6 @@ import com.selvovex.android.rpc.handler.JsonResponseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -61,7 +60,7 @@ public class SelvovexServiceImpl {
 		try {
 			return Strings.toString(inputStream);
 		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			throw new RuntimeException(e);
 		}
 	}
 }

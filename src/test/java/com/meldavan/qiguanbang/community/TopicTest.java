@@ -37,6 +37,7 @@ import com.photoselector.ui.PhotoSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -258,7 +259,7 @@ public class TopicTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.camera_btn).performClick();
         Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        writeImage(app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
         AppHost.idle();
 
@@ -271,7 +272,7 @@ public class TopicTest {
         ArrayList<PhotoModel> photos = new ArrayList<>((List<PhotoModel>) album.getSerializableExtra("KEY_SELECTED_PHOTO"));
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
             File file = new File(app.getCacheDir(), name);
-            writeImage(file);
+            writeImage(new FileOutputStream(file));
             photos.add(new PhotoModel(file.getPath()));
         }
         Bundle result = new Bundle();
@@ -311,9 +312,7 @@ public class TopicTest {
         AppHost.idle();
     }
 
-    private static void writeImage(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
+    private static void writeImage(OutputStream out) throws Exception {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
     }

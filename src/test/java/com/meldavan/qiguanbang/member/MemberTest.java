@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -445,7 +446,11 @@ public class MemberTest {
         tapInPopup("拍照");
         Intent camera = AppHost.nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertEquals(Uri.fromFile(photo), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // the camera writes the app's file through the URI that it is handed
+        OutputStream shot = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shot.write(new byte[100]);
+        shot.close();
+        assertEquals(100, photo.length());
         shadowOf(myInfo).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(Uri.fromFile(photo), AppHost.nextStarted().getData());
 

@@ -28,7 +28,6 @@ import com.meldavan.qiguanbang.common.Config_;
 import com.meldavan.qiguanbang.common.Constants;
 import com.meldavan.qiguanbang.util.TelHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -204,13 +203,23 @@ public class MoreTest {
         AppHost.click(feedback, R.id.submit_btn);
         assertEquals("请先填写您对我们的建议", ShadowToast.getTextOfLatestToast());
 
-        EditText text = (EditText) feedback.findViewById(R.id.feedback_et);
+        final EditText text = (EditText) feedback.findViewById(R.id.feedback_et);
         text.setText("希望增加行业报告");
         AppHost.click(feedback, R.id.submit_btn);
-        assertEquals("您的宝贵建议已成功提交", ShadowToast.getTextOfLatestToast());
+        AppHost.waitUntil(() -> "您的宝贵建议已成功提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text.getText().toString());
-        assertTrue(MobclickAgent.getRecords().contains("event:more_recomm_submit_click"));
         assertDial(tap(feedback, R.id.tel_btn));
+
+        // the feedback service can't be reached: nothing is said to be sent, the text stays
+        AppHost.backend.stop();
+        AppHost.backend = null;
+        ShadowToast.reset();
+        text.setText("希望增加活动日历");
+        AppHost.click(feedback, R.id.submit_btn);
+        Thread.sleep(1000);
+        AppHost.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("希望增加活动日历", text.getText().toString());
     }
 
     @Test

@@ -204,7 +204,13 @@ public class FeedDetailActivity extends BaseSwipeRefreshActivity<FeedComment> {
         contentTv.setText(feed.getContent());
         setImgGv(feed);
         setLikeBtn(feed);
-        likeGv.post(() -> setLikeGv(feed)); // once the grid is laid out: its width gives the columns
+        // once the grid is laid out: its width gives the columns
+        likeGv.post(new Runnable() {
+            @Override
+            public void run() {
+                setLikeGv(feed);
+            }
+        });
         likeCountTv.setText(feed.getLikeCount() + "赞");
         setTopicBtn(feed);
     }
