@@ -1,14 +1,18 @@
-// Stand-in for the Umeng push SDK's agent. No push service is reached and no notification comes:
-// the enabled state is kept and reported, and enabling hands a registration id to the callback.
+// Stand-in for the Umeng push SDK's agent. No push service is reached: the enabled state is kept
+// and reported, enabling hands a registration id to the callback, and a tapped notification
+// (onNotificationClick, the push service's part) goes to the kept click handler as a custom action.
 package com.umeng.message;
 
 import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
     private static PushAgent instance;
 
     private final Context context;
     private boolean enabled;
+    private UmengNotificationClickHandler clickHandler;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -47,5 +51,10 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    public void onNotificationClick(UMessage msg) {
+        clickHandler.dealWithCustomAction(context, msg);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK's notification click handler: the app overrides
-// dealWithCustomAction for a tapped message with a custom action; no notification comes here.
+// dealWithCustomAction, which PushAgent calls for a tapped message.
 package com.umeng.message;
 
 import android.content.Context;

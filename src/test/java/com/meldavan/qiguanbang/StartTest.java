@@ -1,6 +1,7 @@
 package com.meldavan.qiguanbang;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.meldavan.qiguanbang.activity.GuideActivity_;
@@ -10,7 +11,11 @@ import com.meldavan.qiguanbang.activity.SplashActivity_;
 import android.widget.LinearLayout;
 
 import com.meldavan.qiguanbang.activity.login.MerchantLoginActivity_;
+import com.meldavan.qiguanbang.activity.news.NewsDetailByUriActivity_;
 import com.meldavan.qiguanbang.dataBase.ChannelDao;
+import com.meldavan.qiguanbang.entity.news.News;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +92,23 @@ public class StartTest {
 
         AppHost.launch(SplashActivity_.class);
         assertEquals(MainActivity_.class, AppHost.startNext().getClass());
+    }
+
+    @Test
+    public void tappedPushOpensMainAndTheLinkedArticle() throws Exception {
+        UMessage msg = new UMessage();
+        msg.extra.put("u", "http://news.example/102.html?id=102");
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).onNotificationClick(msg);
+        assertEquals(MainActivity_.class, AppHost.startNext().getClass());
+        Intent detail = AppHost.nextStarted();
+        assertEquals(NewsDetailByUriActivity_.class.getName(), detail.getComponent().getClassName());
+        News news = (News) detail.getSerializableExtra("news");
+        assertEquals("http://news.example/102.html?id=102", news.getUrl());
+        assertEquals("102", news.getId());
+
+        msg.extra.put("u", "");
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).onNotificationClick(msg);
+        assertEquals(MainActivity_.class, AppHost.startNext().getClass());
+        assertNull(AppHost.nextStarted());
     }
 }
