@@ -138,7 +138,7 @@ public class BackendServer {
 					out = file != null ? file : png(path);
 				} else {
 					type = "text/html;charset=UTF-8";
-					String title = pageTitle(uri.toString());
+					String title = pageTitle(uri.toString().split("\\?")[0]);
 					if (title == null) {
 						status = 404;
 						title = "404";

@@ -2,6 +2,7 @@ package com.meldavan.qiguanbang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 
 import com.meldavan.qiguanbang.activity.GuideActivity_;
@@ -105,6 +106,8 @@ public class StartTest {
         News news = (News) detail.getSerializableExtra("news");
         assertEquals("http://news.example/102.html?id=102", news.getUrl());
         assertEquals("102", news.getId());
+        AppHost.loadPage((WebView) AppHost.launch(NewsDetailByUriActivity_.class, detail).findViewById(R.id.web_view));
+        assertEquals("一季度全国商户数量同比增长一成", news.getTitle());
 
         msg.extra.put("u", "");
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).onNotificationClick(msg);
