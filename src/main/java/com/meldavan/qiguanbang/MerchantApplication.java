@@ -274,11 +274,12 @@ public class MerchantApplication extends SelvovexApplication {
 	 * 销毁Activity
 	 */
 	public static void destoryActivity() {
-		// Entries are not removed here, so a later call finishes the same activities again.
+		// Entries are removed once finished, so the map holds no finished activity.
 		Set<String> keys = destoryMap.keySet();
 		for (String key : keys) {
 			destoryMap.get(key).finish();
 		}
+		destoryMap.clear();
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.meldavan.qiguanbang;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 
@@ -15,6 +17,7 @@ import com.meldavan.qiguanbang.activity.login.MerchantLoginActivity_;
 import com.meldavan.qiguanbang.activity.news.NewsDetailByUriActivity_;
 import com.meldavan.qiguanbang.dataBase.ChannelDao;
 import com.meldavan.qiguanbang.entity.news.News;
+import com.meldavan.qiguanbang.net.ConnectionChangeReceiver;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -113,5 +116,13 @@ public class StartTest {
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).onNotificationClick(msg);
         assertEquals(MainActivity_.class, AppHost.startNext().getClass());
         assertNull(AppHost.nextStarted());
+    }
+
+    @Test
+    public void connectivityChangeIsReadOnAWifiOnlyDevice() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        new ConnectionChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

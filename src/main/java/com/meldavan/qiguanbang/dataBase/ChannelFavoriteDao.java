@@ -129,6 +129,7 @@ public class ChannelFavoriteDao {
 						String.valueOf(1),
 						userId, String.valueOf(channel.getId()));
 			}
+			cursor.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ public class DatabaseManager {
 
 
     private DatabaseManager(Context context) {
-        helper = new DatabaseHelper(context);
+        helper = DatabaseHelper.getHelper(context);
         // The database is opened once here and held for the manager's whole lifetime; methods
         // below close their cursors but never the database.
         db = helper.getWritableDatabase();

@@ -33,9 +33,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         if (NetworkInfo.State.CONNECTED == wifiState) {
             wifiConnected = true;
         }
-        NetworkInfo.State internetState = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
-        if (NetworkInfo.State.CONNECTED == internetState) {
+        // A Wi-Fi-only device has no mobile network info.
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        if (mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState()) {
             internetConnected = true;
         }
     }

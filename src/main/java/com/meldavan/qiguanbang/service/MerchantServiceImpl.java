@@ -54,11 +54,14 @@ public class MerchantServiceImpl<T extends Serializable> extends SelvovexService
 
     protected String postWithAttachment(String url, Map<String, String> parameterMap, Map<String, Object> attachment) {
         InputStream inputStream = remoteServiceCall.postWithAttachment(url, parameterMap, attachment);
-        String response = handleHttpResponse(inputStream);
-        LogHelper.d("MerchantServiceImpl response:" + response);
-        // The stream is closed once the whole response has been read into the string.
-        IOs.closeQuietly(inputStream);
-        return response;
+        try {
+            String response = handleHttpResponse(inputStream);
+            LogHelper.d("MerchantServiceImpl response:" + response);
+            return response;
+        } finally {
+            // The stream is closed once the whole response has been read into the string, or the read failed.
+            IOs.closeQuietly(inputStream);
+        }
     }
 
 

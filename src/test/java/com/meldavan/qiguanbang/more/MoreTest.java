@@ -26,6 +26,8 @@ import com.meldavan.qiguanbang.activity.web.WebImageViewPagerActivity_;
 import com.meldavan.qiguanbang.activity.web.WebViewActivity_;
 import com.meldavan.qiguanbang.common.Config_;
 import com.meldavan.qiguanbang.common.Constants;
+import com.meldavan.qiguanbang.entity.MerchantUpdateInfo;
+import com.meldavan.qiguanbang.service.basedata.MerchantUpdateInfoJsonResponseHandler;
 import com.meldavan.qiguanbang.util.TelHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
@@ -144,6 +146,14 @@ public class MoreTest {
         // the store has no newer version: no update dialog, the user is told so
         AppHost.waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
+
+        // build 1 meets minVersion 1 and is not in the needVersion list "10,21"; it is in "10,1"
+        assertFalse(updateInfo("{\"minVersion\":1,\"needVersion\":\"10,21\"}").isNeedForceUpdate());
+        assertTrue(updateInfo("{\"minVersion\":0,\"needVersion\":\"10,1\"}").isNeedForceUpdate());
+    }
+
+    private static MerchantUpdateInfo updateInfo(String data) throws Exception {
+        return new MerchantUpdateInfoJsonResponseHandler().parse("{\"status\":200,\"data\":" + data + "}").getParsedItem();
     }
 
     @Test

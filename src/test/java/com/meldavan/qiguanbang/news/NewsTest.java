@@ -73,6 +73,7 @@ public class NewsTest {
         Activity main = AppHost.launch(MainActivity_.class);
         final ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         waitUntil(() -> page(pager) != null && texts(page(pager)).startsWith("热门问答 | 相关视频 | 中小企业融资新政出台，贷款门槛降低 | 经济日报"));
+        assertEquals("相关视频", new NewsServiceImpl(main).queryNews(1, 1).getLinkList().get(1).getName());
 
         // header entries of 头条: its Q&A list opens a row in the web view, its videos in the browser
         page(pager).findViewById(R.id.qa_btn).performClick();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.qihoo.appstore.updatelib.AppInfo;
 import com.qihoo.appstore.updatelib.UpdateManager;
+import com.meldavan.qiguanbang.BuildConfig;
 import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.entity.MerchantUpdateInfo;
 import com.meldavan.qiguanbang.util.ToastHelper;
@@ -32,8 +33,8 @@ public class SanLiuLingUpdateActionImpl {
      * A manual check also tells the user when no newer version is found or the check failed.
      */
     private static void checkUpdate(final Context context, final MerchantUpdateInfo updateInfo, final boolean isManual) {
-        //设置当前环境为测试环境
-        UpdateManager.setTestMode(1);
+        //调试版设置当前环境为测试环境，发布版用正式环境
+        UpdateManager.setTestMode(BuildConfig.DEBUG ? 1 : 0);
         // A prompt appears only when the check succeeds and the returned AppInfo reports a new
         // version; every other outcome stays silent unless the check is manual.
         UpdateManager.checkUpdate(context, new UpdateManager.CheckUpdateListener() {

@@ -134,4 +134,9 @@ public class Channel implements Serializable {
         Channel c = (Channel) o;
         return (this.getId() == c.getId());
     }
+
+    @Override
+    public int hashCode() {
+        return getId();
+    }
 }

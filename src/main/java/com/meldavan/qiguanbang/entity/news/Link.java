@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class Link implements Serializable {
 
     private int type;
+    private String name;
 
     public int getType() {
         return type;
@@ -15,5 +16,13 @@ public class Link implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

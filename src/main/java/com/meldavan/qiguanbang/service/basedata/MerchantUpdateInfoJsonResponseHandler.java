@@ -8,6 +8,8 @@ import com.meldavan.qiguanbang.entity.MerchantUpdateInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 public class MerchantUpdateInfoJsonResponseHandler extends JsonResponseHandler<MerchantUpdateInfo> {
     private static final String JSON_KEY_CONTENT = "content";
     private static final String JSON_KEY_MIN_VERSION = "minVersion";
@@ -29,9 +31,9 @@ public class MerchantUpdateInfoJsonResponseHandler extends JsonResponseHandler<M
             appUpdateInfo.setSpecifiedVersion(object.getString(JSON_KEY_SPECIFIED_VERSION));
         }
 
-        // 1 is the current build version
-        if (1 <= appUpdateInfo.getMinVersion() ||
-                (!TextUtils.isEmpty(appUpdateInfo.getSpecifiedVersion()) && appUpdateInfo.getSpecifiedVersion().contains(String.valueOf(1)))) {
+        // 1 is the current build version; a build below minVersion, or one named in the needVersion list, must update
+        if (1 < appUpdateInfo.getMinVersion() ||
+                (!TextUtils.isEmpty(appUpdateInfo.getSpecifiedVersion()) && Arrays.asList(appUpdateInfo.getSpecifiedVersion().split("\\D+")).contains(String.valueOf(1)))) {
             appUpdateInfo.setIsNeedForceUpdate(true);
         } else {
             appUpdateInfo.setIsNeedForceUpdate(false);

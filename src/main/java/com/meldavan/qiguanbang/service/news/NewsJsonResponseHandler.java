@@ -99,8 +99,8 @@ public class NewsJsonResponseHandler extends JsonResponseHandler<News>{
     	    		link.setType(jLink.getInt(JSON_KEY_LINK_TYPE));
     	    	}
     			
-    			if(hasKeyValue(jLink, JSON_KEY_LINK_TYPE)){
-    	    		link.setType(jLink.getInt(JSON_KEY_LINK_TYPE));
+    			if(hasKeyValue(jLink, JSON_KEY_LINK_NAME)){
+    	    		link.setName(jLink.getString(JSON_KEY_LINK_NAME));
     	    	}
     			
     			this.linkList.add(link);
