@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.meldavan.qiguanbang.entity.Member;
 import com.meldavan.qiguanbang.entity.feed.Feed;
 import com.meldavan.qiguanbang.fragment.community.CommunityMainFragment;
 import com.meldavan.qiguanbang.service.community.FeedServiceImpl;
+import com.meldavan.qiguanbang.wdigets.adapter.recycle.FeedCommentAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +187,11 @@ public class FeedTest {
         comments.setSelection(1);
         AppHost.idle();
         assertTrue(texts(comments).contains("王强 | 刚刚 | 同意，现金流最重要 | 李娜 | 刚刚 | 写得真好，受教了"));
+        // the recycler form of the comment list lays out its footer row
+        FeedCommentAdapter recycled = new FeedCommentAdapter(detail);
+        RecyclerView recyclerView = new RecyclerView(detail);
+        recyclerView.setLayoutManager(new LinearLayoutManager(detail));
+        recycled.createViewHolder(recyclerView, recycled.getItemViewType(recycled.getItemCount() - 1));
 
         // like a comment
         final ImageButton commentLike = (ImageButton) row(comments, "写得真好").findViewById(R.id.like_btn);

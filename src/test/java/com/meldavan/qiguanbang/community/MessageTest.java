@@ -20,10 +20,15 @@ import com.meldavan.qiguanbang.activity.member.chat.MyConversationListActivity_;
 import com.meldavan.qiguanbang.activity.member.msg.NewsCommentMsgListActivity_;
 import com.meldavan.qiguanbang.activity.news.NewsDetailByUriActivity_;
 import com.meldavan.qiguanbang.common.Config_;
+import com.meldavan.qiguanbang.entity.Member;
+import com.meldavan.qiguanbang.entity.community.CommunityMsg;
+import com.meldavan.qiguanbang.entity.member.NewsCommentMsg;
 import com.meldavan.qiguanbang.entity.news.News;
 import com.meldavan.qiguanbang.service.community.FeedServiceImpl;
 import com.meldavan.qiguanbang.service.login.chat.ChatServiceImpl;
 import com.meldavan.qiguanbang.service.news.comment.NewsCommentServiceImpl;
+import com.meldavan.qiguanbang.wdigets.adapter.community.CommunityMsgAdapter;
+import com.meldavan.qiguanbang.wdigets.adapter.msg.NewsCommentMsgAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +80,14 @@ public class MessageTest {
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         AppHost.idle();
+    }
+
+    /** A member whose avatar opens the member's page. */
+    private static Member withAvatar() {
+        Member member = new Member();
+        member.setId("2");
+        member.setAvatar("http://img.example/avatar/2.png");
+        return member;
     }
 
     private static void confirmDialog() {
@@ -120,6 +134,14 @@ public class MessageTest {
         AppHost.waitForText(other, "谢谢支持");
         assertTrue(AppHost.texts(other).contains("张伟 | "));
         assertTrue(AppHost.texts(other).contains("我的回复 | 很有启发，谢谢分享"));
+
+        // a row drawn for a member with an avatar, reused for one without, opens no one
+        CommunityMsg fromMember = new CommunityMsg();
+        fromMember.setCreator(withAvatar());
+        CommunityMsgAdapter adapter = new CommunityMsgAdapter(other, Arrays.asList(fromMember, new CommunityMsg()));
+        ListView listView = (ListView) other.findViewById(R.id.listView);
+        View reused = adapter.getView(1, adapter.getView(0, null, listView), listView);
+        assertFalse(reused.findViewById(R.id.avatar_img).hasOnClickListeners());
     }
 
     @Test
@@ -152,6 +174,14 @@ public class MessageTest {
         AppHost.login("13900000002");
         Activity other = AppHost.launch(NewsCommentMsgListActivity_.class);
         AppHost.waitForText(other, "一起加油");
+
+        // a row drawn for a sender with an avatar, reused for one without, opens no one
+        NewsCommentMsg fromMember = new NewsCommentMsg();
+        fromMember.setFromMember(withAvatar());
+        NewsCommentMsgAdapter adapter = new NewsCommentMsgAdapter(other, Arrays.asList(fromMember, new NewsCommentMsg()));
+        ListView listView = (ListView) other.findViewById(R.id.listView);
+        View reused = adapter.getView(1, adapter.getView(0, null, listView), listView);
+        assertFalse(reused.findViewById(R.id.avatar_img).hasOnClickListeners());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,8 +32,11 @@ import com.meldavan.qiguanbang.activity.community.TopicSelectActivity_;
 import com.meldavan.qiguanbang.activity.login.MerchantLoginActivity_;
 import com.meldavan.qiguanbang.activity.news.NewsDetailActivity_;
 import com.meldavan.qiguanbang.entity.Topic;
+import com.meldavan.qiguanbang.entity.feed.Feed;
 import com.meldavan.qiguanbang.entity.news.News;
 import com.meldavan.qiguanbang.service.community.FeedServiceImpl;
+import com.meldavan.qiguanbang.wdigets.adapter.community.PostFeedImgAdapter;
+import com.meldavan.qiguanbang.wdigets.adapter.recycle.TopicFeedAdapter;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
@@ -39,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -280,6 +286,10 @@ public class TopicTest {
         shadowOf(post).receiveResult(album, Activity.RESULT_OK, new Intent().putExtras(result));
         AppHost.idle();
         assertEquals(4, images.getAdapter().getCount());
+        // a photo's cell reused for the add slot removes no photo; with no list there is the add slot alone
+        images.getAdapter().getView(3, images.getChildAt(2), images).findViewById(R.id.cancel_btn).performClick();
+        assertEquals(4, images.getAdapter().getCount());
+        new PostFeedImgAdapter(post, null).getView(0, null, images);
 
         // too short, refused; then sent
         ((EditText) post.findViewById(R.id.title_et)).setText("招第一个店员");
@@ -296,6 +306,13 @@ public class TopicTest {
         View row = list.getChildAt(list.getHeaderViewsCount() + 1);
         assertTrue(AppHost.texts(row).contains("第一个店员最好找有门店经验"));
         assertEquals(3, ((GridView) row.findViewById(R.id.img_gv)).getAdapter().getCount());
+        // the recycler form of the topic's feeds shows the images too
+        TopicFeedAdapter feeds = new TopicFeedAdapter(topic, Collections.singletonList((Feed) list.getItemAtPosition(list.getHeaderViewsCount() + 1)));
+        RecyclerView recyclerView = new RecyclerView(topic);
+        recyclerView.setLayoutManager(new LinearLayoutManager(topic));
+        RecyclerView.ViewHolder holder = feeds.createViewHolder(recyclerView, feeds.getItemViewType(0));
+        feeds.bindViewHolder(holder, 0);
+        assertEquals(3, ((GridView) holder.itemView.findViewById(R.id.img_gv)).getAdapter().getCount());
 
         // the feed carries its label: searching the topic by it finds the feed
         AppHost.click(topic, R.id.search_btn);

@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.meldavan.qiguanbang.entity.news.News;
 import com.meldavan.qiguanbang.entity.news.NewsComment;
 import com.meldavan.qiguanbang.service.news.NewsServiceImpl;
 import com.meldavan.qiguanbang.service.news.comment.NewsCommentServiceImpl;
+import com.meldavan.qiguanbang.wdigets.adapter.news.NewsAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.meldavan.qiguanbang.AppHost.texts;
 import static com.meldavan.qiguanbang.AppHost.waitUntil;
@@ -112,6 +116,19 @@ public class NewsTest {
         list.setSelection(0);
         settle(main);
         assertTrue(texts(page(pager)).contains("央行下调存款准备金率，释放长期资金 | 财经日报 | 4小时前 | 2211阅读"));
+
+        // a row drawn last, reused for an earlier news of its kind, shows its divider; two covers leave the third slot empty
+        News plain = new News(), single = new News(), two = new News(), three = new News();
+        single.setCoverList(Arrays.asList("http://img.example/news/1.png"));
+        two.setCoverList(Arrays.asList("http://img.example/news/1.png", "http://img.example/news/2.png"));
+        three.setCoverList(Arrays.asList("http://img.example/news/1.png", "http://img.example/news/2.png", "http://img.example/news/3.png"));
+        View row = null;
+        for (List<News> rows : Arrays.asList(Arrays.asList(plain, plain), Arrays.asList(single, single), Arrays.asList(two, three))) {
+            NewsAdapter adapter = new NewsAdapter(main, rows);
+            row = adapter.getView(0, adapter.getView(1, null, list), list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.divider).getVisibility());
+        }
+        assertEquals(View.INVISIBLE, ((ViewGroup) row.findViewById(R.id.cover_ll)).getChildAt(2).getVisibility());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MyAttentionIndustryAdapter extends ViewHolderArrayAdapter<MyAttenti
             public boolean onLongClick(View v) {
                 // A long press on any row turns on edit mode for the whole list.
                 setEditing(true);
-                return false;
+                return true;
             }
         });
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -151,6 +151,7 @@ public class ChannelManagerWindow extends BasePopupWindow {
 						newTextView.getLocationInWindow(startLocation);
 						final Channel channel = ((DragAdapter) parent
 								.getAdapter()).getItem(position);// 获取点击频道内容
+						isMove = true;
 						// The channel is added to the target grid hidden. setVisible(true) in
 						// moveAnim's end callback reveals it once the snapshot arrives.
 						otherChannelAdapter.setVisible(false);
@@ -176,6 +177,12 @@ public class ChannelManagerWindow extends BasePopupWindow {
 									// which takes the item out of this grid after the animation.
 									myChannelAdapter.setRemove(position);
 								} catch (Exception localException) {
+									// No end cell to fly to: the channel moves without the animation.
+									otherChannelAdapter.setVisible(true);
+									otherChannelAdapter.notifyDataSetChanged();
+									myChannelAdapter.setRemove(position);
+									myChannelAdapter.remove();
+									isMove = false;
 								}
 							}
 						}, 50L);
@@ -196,7 +203,7 @@ public class ChannelManagerWindow extends BasePopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					final int position, long id) {
-				// isMove is true only while a move animation runs, so taps during one are dropped.
+				// isMove is true from a tap until its move ends, so taps meanwhile are dropped.
 				if (isMove) {
 					return;
 				}
@@ -208,6 +215,7 @@ public class ChannelManagerWindow extends BasePopupWindow {
 					newTextView.getLocationInWindow(startLocation);
 					final Channel channel = ((OtherAdapter) parent
 							.getAdapter()).getItem(position);
+					isMove = true;
 					myChannelAdapter.setVisible(false);
 					// 添加到最后一个
 					myChannelAdapter.addItem(channel);
@@ -225,6 +233,12 @@ public class ChannelManagerWindow extends BasePopupWindow {
 								ChannelManagerWindow.this.moveAnim(moveImageView, startLocation, endLocation, otherChannelGv);
 								otherChannelAdapter.setRemove(position);
 							} catch (Exception localException) {
+								// No end cell to fly to: the channel moves without the animation.
+								myChannelAdapter.setVisible(true);
+								myChannelAdapter.notifyDataSetChanged();
+								otherChannelAdapter.setRemove(position);
+								otherChannelAdapter.remove();
+								isMove = false;
 							}
 						}
 					}, 50L);

@@ -88,6 +88,8 @@ public class MerchantPopupWindowBuilder {
 	
 	@SuppressWarnings("deprecation")
 	public void show() {
+		// Rows are built anew on each show, so a second show lists them once.
+		optionGroup.removeAllViews();
 		initTitle();
 		initOptionList();
 		window.showAtLocation(((Activity)context).getWindow().getDecorView(),

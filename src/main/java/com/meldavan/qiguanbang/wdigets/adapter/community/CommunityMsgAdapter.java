@@ -64,10 +64,13 @@ public class CommunityMsgAdapter extends
 		};
 		
 		// The avatar is loaded and made clickable only when the creator has a non-empty avatar
-		// path.
+		// path; otherwise it shows the default avatar and opens no one.
 		if(creator != null && !TextUtils.isEmpty(creator.getAvatar())) {
 			ImageLoaderHelper.loadAvatar(creator.getAvatar(), holder.avatarImg);
 			holder.avatarImg.setOnClickListener(onAvatarClickListener);
+		} else {
+			ImageLoaderHelper.loadAvatar(null, holder.avatarImg);
+			holder.avatarImg.setOnClickListener(null);
 		}
 		
 		holder.nameTv.setText(creator.getRealName());

@@ -54,7 +54,7 @@ public class PostFeedImgAdapter extends BaseAdapter{
 		// null marks the add slot: the only cell of an empty list, or the last cell while under
 		// the limit.
 		PhotoModel photoModel = null;
-		if(photoModelList.isEmpty() && position==0) {
+		if((photoModelList == null || photoModelList.isEmpty()) && position==0) {
 			photoModel = null;
 		} else if(!photoModelList.isEmpty() && photoModelList.size()<MAX_COUNT && (position<getCount()-1)) {
 			photoModel = photoModelList.get(position);
@@ -90,6 +90,9 @@ public class PostFeedImgAdapter extends BaseAdapter{
 		// The add slot shows the default image instead of a photo.
 		if(photoModel == null) {
 			holder.defaultImg.setVisibility(View.VISIBLE);
+			// A reused photo cell drops its photo and its cancel action.
+			ImageLoaderHelper.loadImage(null, holder.photoImg);
+			holder.cancelBtn.setOnClickListener(null);
 		} else {
 			holder.defaultImg.setVisibility(View.INVISIBLE);
 			ImageLoaderHelper.loadImage("file://" + photoModel.getOriginalPath(), holder.photoImg);

@@ -57,11 +57,15 @@ public class NewsCommentMsgAdapter extends ViewHolderArrayAdapter<NewsCommentMsg
                 MemberInfoActivity_.intent(getContext()).memberId(creator.getId()).start();
             }
         };
-        // The avatar is loaded and made clickable only when there is a non-empty avatar URL. The
-        // name is clickable whenever a creator exists.
+        // The avatar is loaded and made clickable only when there is a non-empty avatar URL;
+        // otherwise it shows the default avatar and opens no one. The name is clickable whenever a
+        // creator exists.
         if (creator != null && !TextUtils.isEmpty(creator.getAvatar())) {
             ImageLoaderHelper.loadAvatar(creator.getAvatar(), holder.avatarImg);
             holder.avatarImg.setOnClickListener(onAvatarClickListener);
+        } else {
+            ImageLoaderHelper.loadAvatar(null, holder.avatarImg);
+            holder.avatarImg.setOnClickListener(null);
         }
         if (creator != null) {
             holder.nameTv.setText(creator.getRealName());

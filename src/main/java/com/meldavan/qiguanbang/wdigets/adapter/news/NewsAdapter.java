@@ -145,9 +145,11 @@ public class NewsAdapter extends BaseAdapter {
         holder.timeTv.setText(MyDateFormat.formatDateToDiffTime(news.getTimeStamp()));
         setTag(news, holder.tagImg);
         holder.readCountTv.setText(news.getReadCount() + "阅读");
-        // The last row drops its bottom divider.
+        // The last row drops its bottom divider; a reused row shows it again elsewhere.
         if (position == data.size() - 1) {
             holder.bottomDivider.setVisibility(View.GONE);
+        } else {
+            holder.bottomDivider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
@@ -200,6 +202,8 @@ public class NewsAdapter extends BaseAdapter {
         holder.readCountTv.setText(news.getReadCount() + "阅读");
         if (position == data.size() - 1) {
             holder.bottomDivider.setVisibility(View.GONE);
+        } else {
+            holder.bottomDivider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
@@ -250,12 +254,18 @@ public class NewsAdapter extends BaseAdapter {
                 ImageLoaderHelper.loadMiniCover(news.getCoverList().get(i), img);
             }
         }
+        // Children past the covers are hidden, so a reused row shows no earlier news' cover.
+        for (int i = 0; i < holder.coverLl.getChildCount(); i++) {
+            holder.coverLl.getChildAt(i).setVisibility(i < coverList.size() ? View.VISIBLE : View.INVISIBLE);
+        }
         holder.sourceTv.setText(news.getSource());
         holder.timeTv.setText(MyDateFormat.formatDateToDiffTime(news.getTimeStamp()));
         setTag(news, holder.tagImg);
         holder.readCountTv.setText(news.getReadCount() + "阅读");
         if (position == data.size() - 1) {
             holder.bottomDivider.setVisibility(View.GONE);
+        } else {
+            holder.bottomDivider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -48,8 +48,8 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        // Tells the RecyclerView that a row appeared at position 0, where the header sits.
-        notifyItemInserted(0);
+        // The header row at position 0 is always counted, so its view changed rather than appeared.
+        notifyItemChanged(0);
     }
 
     public View getHeaderView() {
@@ -94,14 +94,15 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Content rows are matched by comparing with mHeaderCount, which equals ITEM_TYPE_CONTENT
-        // only while the header count is 1. Header and footer holders wrap the stored views; any
-        // other type returns null.
+        // only while the header count is 1. The header holder wraps the stored view, the footer
+        // holder the list footer; any other type returns null.
         return viewType == ITEM_TYPE_HEADER ?
                 new HeaderViewHolder(mHeaderView) :
                 viewType == mHeaderCount ?
                 new FeedCommentViewHolder(
                         layoutInflater.inflate(R.layout.item_feed_comment, parent, false)) :
-                viewType == ITEM_TYPE_BOTTOM ? new BottomViewHolder(mFooterView) : null;
+                viewType == ITEM_TYPE_BOTTOM ? new BottomViewHolder(
+                        layoutInflater.inflate(R.layout.listview_footer, parent, false)) : null;
 
     }
 

@@ -13,6 +13,7 @@ import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.entity.feed.Feed;
 import com.meldavan.qiguanbang.util.ImageLoaderHelper;
 import com.meldavan.qiguanbang.util.MyDateFormat;
+import com.meldavan.qiguanbang.wdigets.adapter.ListItemCoverAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,8 +153,16 @@ public class TopicFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindFeedWithImgs(FeedWithImgsViewHolder viewHolder, Feed feed) {
         // FeedWithImgsViewHolder extends FeedWithoutImgViewHolder, so the shared fields are bound
-        // through the text-only method.
+        // through the text-only method, then the image grid and, for four or more images, the count.
         bindFeedWithoutImg(viewHolder, feed);
+        List<String> imgsList = feed.getImgList();
+        viewHolder.imgGv.setAdapter(new ListItemCoverAdapter(context, imgsList));
+        if (imgsList.size() < 4) {
+            viewHolder.imgCountTv.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.imgCountTv.setVisibility(View.VISIBLE);
+            viewHolder.imgCountTv.setText(String.valueOf(imgsList.size()));
+        }
     }
 
     public static class FeedStickViewHolder extends RecyclerView.ViewHolder {
