@@ -159,6 +159,10 @@ public class TopicTest {
         search(search, "融资");
         AppHost.waitForText(search, "#融资那些事#");
         assertFalse(AppHost.texts(search).contains("#创业心得#"));
+        // a result opens its topic page
+        AppHost.userPause();
+        clickInTopicRow(search, "融资那些事", R.id.root_view);
+        assertEquals(3, AppHost.nextStarted().getIntExtra("topicId", 0));
 
         // nothing found: the feedback box sends the wanted topic
         search(search, "宠物");
@@ -221,6 +225,28 @@ public class TopicTest {
         assertEquals("已关注", ((TextView) topic.findViewById(R.id.attention_btn)).getText().toString());
         AppHost.click(topic, R.id.attention_btn);
         waitForToast("已取消关注");
+        assertEquals("关注", ((TextView) topic.findViewById(R.id.attention_btn)).getText().toString());
+    }
+
+    @Test
+    public void topicPageOpenedOfflineScrollsItsFeedsAfterARetryWithoutTheTopic() throws Exception {
+        AppHost.login("13900000001");
+        FeedServiceImpl feedService = new FeedServiceImpl(app);
+        for (int i = 1; i <= 15; i++) {
+            assertTrue(feedService.postFeed(1, "", "第" + i + "条创业经验分享，欢迎交流", 0, null).isSuccess());
+        }
+        // offline when the page opens; back online, a tap on the hint reloads the feeds but not the topic
+        System.setProperty("http.proxyPort", "1");
+        Activity topic = AppHost.launch(TopicActivity_.class, TopicActivity_.intent(app).topicId(1).get());
+        AppHost.waitForText(topic, "网络不给力，轻触重新加载");
+        AppHost.backend.useAsProxy();
+        ((View) find(topic, "网络不给力，轻触重新加载").getParent()).performClick();
+        final ListView list = (ListView) topic.findViewById(R.id.listView);
+        AppHost.waitUntil(() -> list.getCount() > 10);
+        list.setSelection(5);
+        AppHost.idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        AppHost.click(topic, R.id.attention_btn);
         assertEquals("关注", ((TextView) topic.findViewById(R.id.attention_btn)).getText().toString());
     }
 
@@ -320,6 +346,51 @@ public class TopicTest {
         AppHost.waitForText(search, "招人");
         find(search, "招人").performClick();
         AppHost.waitForText(search, "招第一个店员");
+    }
+
+    /** A short screen: the photo grid scrolls. */
+    @Test
+    @Config(qualifiers = "h360dp")
+    public void cameraPhotoJoinsAScrolledGridAndARecreatedScreen() throws Exception {
+        AppHost.login("13900000001");
+        Intent intent = PostFeedActivity_.intent(app).topicId(1).get();
+        Activity post = AppHost.launch(PostFeedActivity_.class, intent);
+        GridView images = (GridView) post.findViewById(R.id.img_gv);
+        Intent album = addPhoto(post, images, R.id.album_btn);
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            photos.add(new PhotoModel(new File(app.getCacheDir(), i + ".jpg").getPath()));
+        }
+        Bundle result = new Bundle();
+        result.putSerializable("photos", photos);
+        shadowOf(post).receiveResult(album, Activity.RESULT_OK, new Intent().putExtras(result));
+        AppHost.idle();
+        images.setSelection(7);
+        AppHost.idle();
+        assertTrue(images.getFirstVisiblePosition() > 0);
+        shadowOf(post).receiveResult(addPhoto(post, images, R.id.camera_btn), Activity.RESULT_OK, null);
+        AppHost.idle();
+        assertEquals(9, images.getAdapter().getCount());
+
+        // the screen is recreated while the camera is in front
+        Intent camera = addPhoto(post, images, R.id.camera_btn);
+        writeImage(app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        Bundle state = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(post, state);
+        Activity again = org.robolectric.Robolectric.buildActivity(PostFeedActivity_.class, intent).setup(state).get();
+        AppHost.idle();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHost.idle();
+        PhotoModel photo = (PhotoModel) ((GridView) again.findViewById(R.id.img_gv)).getAdapter().getItem(0);
+        assertTrue(new File(photo.getOriginalPath()).length() > 0);
+    }
+
+    /** Taps the grid's last cell and picks the camera or the album in the window; the intent started. */
+    private static Intent addPhoto(Activity post, GridView images, int button) {
+        images.getChildAt(images.getChildCount() - 1).findViewById(R.id.cover_img).performClick();
+        AppHost.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        return shadowOf(post).getNextStartedActivityForResult().intent;
     }
 
     private static void search(Activity activity, String keyword) {

@@ -143,6 +143,11 @@ public class AccountTest {
         // back on the board, no new dialog asks again
         AppHost.close(form);
         assertEquals(improve, ShadowDialog.getLatestDialog());
+        // opened again, the saved industries reach the picker as picked
+        Activity again = AppHost.launch(EditMerchantInfoActivity_.class);
+        AppHost.userPause();
+        AppHost.click(again, R.id.industry_tv);
+        assertEquals("[机械设备, 纺织服装]", String.valueOf(AppHost.nextStarted().getSerializableExtra("selectedIndustryNameList")));
     }
 
     private static void clickInDialog(int id) {
@@ -189,9 +194,9 @@ public class AccountTest {
         exchange(center, 1, "139 0000 0009");
         AppHost.waitForText(gold, "100金币");
         assertEquals("礼品将充值到手机号13900000009，请注意查收", dialogContent());
-        // the stored balance is not lowered: the local check passes and the backend refuses
-        exchange(center, 1, "13900000009");
-        AppHost.waitUntil(() -> dialogContent().startsWith("金币不足"));
+        // the stored balance is lowered too: the local check refuses the next one
+        exchange(center, 1, null);
+        assertEquals("金币不足，多做任务赚取金币吧", dialogContent());
 
         AppHost.click(center, R.id.exchange_record_btn);
         AppHost.waitForText(AppHost.startNext(), "定制笔记本-13900000009");

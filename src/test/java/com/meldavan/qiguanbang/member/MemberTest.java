@@ -362,6 +362,29 @@ public class MemberTest {
         Intent chat = AppHost.nextStarted();
         assertEquals(ConversationBoardActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("opponentId"));
+
+        // a follow that fails offline leaves the button for another try
+        System.setProperty("http.proxyPort", "1");
+        AppHost.click(page, R.id.attention_tv);
+        waitForToast("网络连接错误");
+        assertTrue(page.findViewById(R.id.attention_tv).isClickable());
+    }
+
+    /** J6: a member's page without an id closes; offline, chat and fans open by the id and the rest waits for the member. */
+    @Test
+    public void memberPageWithoutIdOrMember() throws Exception {
+        assertTrue(AppHost.launch(MemberInfoActivity_.class).isFinishing());
+        AppHost.login("13900000001");
+        System.setProperty("http.proxyPort", "1");
+        Activity page = AppHost.launch(MemberInfoActivity_.class, MemberInfoActivity_.intent(RuntimeEnvironment.getApplication()).memberId("2").get());
+        AppHost.click(page, R.id.attention_tv);
+        AppHost.click(page, R.id.attention_layout);
+        assertEquals(null, AppHost.nextStarted());
+        AppHost.click(page, R.id.chat_tv);
+        assertEquals("2", AppHost.nextStarted().getStringExtra("opponentId"));
+        pause();
+        AppHost.click(page, R.id.fans_layout);
+        assertEquals("2", AppHost.nextStarted().getStringExtra("memberId"));
     }
 
     /** J11: gender, address and follow-list visibility from my profile reach the backend; a hidden follow list is refused to others (J10). */

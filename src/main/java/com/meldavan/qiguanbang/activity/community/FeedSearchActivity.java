@@ -144,9 +144,11 @@ public class FeedSearchActivity extends BaseSearchActivity<Feed> {
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {
                 likeTv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(FeedSearchActivity.this, R.drawable.feed_item_like_pressed_img), null, null, null);
-                // The new count is shown as one more than the feed's stored count, for example 7
-                // becomes 8, but the Feed object itself is not updated.
-                likeTv.setText(String.valueOf(feed.getLikeCount() + 1));
+                // The feed's count goes one up, for example 7 becomes 8, and the feed is marked
+                // liked, so a rebound row shows the same.
+                feed.setLikeCount(feed.getLikeCount() + 1);
+                feed.setIsLike(1);
+                likeTv.setText(String.valueOf(feed.getLikeCount()));
             }
         });
     }

@@ -35,6 +35,7 @@ import java.util.List;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -79,7 +80,8 @@ public class PostFeedActivity extends MerchantActivity {
     /**
      * 相机拍照图片的名字
      */
-    private String cameraPhotoName;
+    @InstanceState
+    protected String cameraPhotoName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +118,8 @@ public class PostFeedActivity extends MerchantActivity {
             }
 
             // Request 12 is the camera started by takePhoto. The path is rebuilt from
-            // cameraPhotoName, which must still hold the name set just before the capture was
-            // launched.
+            // cameraPhotoName, the name set just before the capture was launched (kept in the
+            // instance state if the screen is recreated meanwhile).
             if(requestCode == 12) {
                 PhotoModel photoModel = new PhotoModel(Constants.CAMERA_PHOTO_PATH + cameraPhotoName);
                 imgList.add(photoModel);
@@ -133,9 +135,10 @@ public class PostFeedActivity extends MerchantActivity {
      * 重置GridView加号图片
      */
     private void resetAddPhotoImg() {
-        // With fewer than 9 images, the last visible cell shows the add-photo image again.
+        // With fewer than 9 images, the last visible cell shows the add-photo image again. Child
+        // indexes count from the first visible cell.
         if(imgList.size() < 9) {
-            View lastChild = imgGv.getChildAt(imgGv.getLastVisiblePosition());
+            View lastChild = imgGv.getChildAt(imgGv.getLastVisiblePosition() - imgGv.getFirstVisiblePosition());
             ImageView addPhotoImg = (ImageView) lastChild.findViewById(R.id.cover_img);
             addPhotoImg.setImageResource(R.drawable.add_photo_img);
         }

@@ -124,8 +124,8 @@ public class TopicActivity extends BaseSwipeRefreshActivity<Feed> {
         topicAction.getTopic(topicId, new SimpleCallBackListener<TopicJsonHandler>() {
             @Override
             public void onSuccess(TopicJsonHandler jsonHandler) {
-                // topic stays null until this callback. onScroll and onAttentionClick both read
-                // it.
+                // topic stays null until this callback. onScroll and onAttentionClick both wait
+                // for it.
                 topic = jsonHandler.getParsedItem();
                 fillTopicData(jsonHandler.getParsedItem());
             }
@@ -152,8 +152,8 @@ public class TopicActivity extends BaseSwipeRefreshActivity<Feed> {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Position 0 is the header. Once it scrolls off, the topic name is set and the
-                // title is shown, only on the change to visible.
-                if(firstVisibleItem > 0 && titleTv.getVisibility() != View.VISIBLE) {
+                // title is shown, only on the change to visible and once the topic has loaded.
+                if(firstVisibleItem > 0 && titleTv.getVisibility() != View.VISIBLE && topic != null) {
                     titleTv.setText(topic.getName());
 
                     titleTv.setVisibility(View.VISIBLE);
@@ -243,8 +243,11 @@ public class TopicActivity extends BaseSwipeRefreshActivity<Feed> {
 
     @Click(R.id.attention_btn)
     protected void onAttentionClick() {
-        // Picks cancel or follow from the cached flag. The flag and button text change only when
-        // the request succeeds.
+        // Picks cancel or follow from the cached flag, so nothing happens before the topic has
+        // loaded. The flag and button text change only when the request succeeds.
+        if(topic == null) {
+            return;
+        }
         if(topic.getIsAttention() == 1) {
             topicAction.cancelAttentionTopic(topicId, new LoginCallBackListener<TopicJsonHandler>() {
                 @Override
@@ -274,9 +277,11 @@ public class TopicActivity extends BaseSwipeRefreshActivity<Feed> {
             public void onSuccess(SimpleJsonResponseHandler jsonHandler) {
                 Drawable likeImg = ContextCompat.getDrawable(TopicActivity.this, R.drawable.feed_item_like_pressed_img);
                 likeTv.setCompoundDrawablesWithIntrinsicBounds(likeImg, null, null, null);
-                // Shows the cached count plus one, e.g. 7 becomes "8". feed.getLikeCount() is not
-                // changed, so another success on the same item still shows 8.
-                likeTv.setText(String.valueOf(feed.getLikeCount() + 1));//更新喜欢数
+                // The feed's count goes one up, e.g. 7 becomes "8", and the feed is marked liked,
+                // so a recycled row shows the same.
+                feed.setLikeCount(feed.getLikeCount() + 1);
+                feed.setIsLike(1);
+                likeTv.setText(String.valueOf(feed.getLikeCount()));//更新喜欢数
             }
         });
     }

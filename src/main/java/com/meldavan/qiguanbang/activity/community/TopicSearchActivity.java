@@ -67,9 +67,8 @@ public class TopicSearchActivity extends BaseSearchActivity<Topic> {
 
             @Override
             public void onItemClick(Topic topic) {
-                // Tapping a result only shows its name in a toast. Unlike TopicListActivity, no
-                // topic page opens.
-                makeToast(topic.getName());
+                // Opens the tapped topic's page, as in TopicListActivity.
+                TopicActivity_.intent(TopicSearchActivity.this).topicId(topic.getId()).start();
             }
         });
         return adapter;

@@ -101,6 +101,10 @@ public class RegisterActivity extends MerchantActivity {
         super.onDestroy();
         // Pairs with the registration in initListener.
         getContentResolver().unregisterContentObserver(readSmsContent);
+        // Stops a countdown still running.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

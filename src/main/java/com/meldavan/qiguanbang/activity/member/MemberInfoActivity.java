@@ -80,7 +80,7 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without an id no member can be fetched, so the screen shows a toast and closes. The two
-        // actions are created only when an id is present.
+        // actions are created, and the views and data set up, only when an id is present.
         if (TextUtils.isEmpty(memberId)) {
             makeToast("用户id为空，无法查找");
             finish();
@@ -93,6 +93,9 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
     @Override
     protected void initView() {
         super.initView();
+        if (isFinishing()) {
+            return;
+        }
         initAttentionTv();
         initChatTv();
         // initFragment must run before initTabs, because initTabs reads the adapter that
@@ -123,6 +126,9 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
     @Override
     protected void initData() {
         super.initData();
+        if (isFinishing()) {
+            return;
+        }
         memberAction.getMember(memberId, new SimpleCallBackListener<MemberJsonHandler>() {
             @Override
             public void onSuccess(MemberJsonHandler handler) {
@@ -161,8 +167,7 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
             chatTv.setOnClickListener(new AfterLoginListener() {
                 @Override
                 protected void doAfterLogin(View v) {
-                    // member is filled in by initData's getMember callback.
-                    ConversationBoardActivity_.intent(MemberInfoActivity.this).opponentId(member.getId()).start();
+                    ConversationBoardActivity_.intent(MemberInfoActivity.this).opponentId(memberId).start();
                 }
             });
         }
@@ -203,8 +208,13 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
 
         @Override
         protected void doAfterLogin(View v) {
+            // Nothing happens before the member has loaded (member is filled in by initData's
+            // getMember callback).
+            if (member == null) {
+                return;
+            }
             // Clicks are blocked until the server answers, so a second tap cannot fire a second
-            // toggle. Only onSuccess re-enables it.
+            // toggle. onSuccess and onFailure re-enable it.
             attentionTv.setClickable(false);
             // The count is parsed from the text initHeader wrote as a plain integer. It is
             // captured before the request, so the callback adjusts from the value at click time:
@@ -222,6 +232,12 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
                         // An empty Member is posted only as a signal on this tag.
                         EventBus.getDefault().post(new Member(), "update_attention_list");
                     }
+
+                    @Override
+                    public void onFailure(Context context, int errorCode, String msg) {
+                        super.onFailure(context, errorCode, msg);
+                        attentionTv.setClickable(true);
+                    }
                 });
             } else {
                 fansAction.addAttention(member.getId(), new LoginCallBackListener<FansJsonResponseHandler>() {
@@ -234,6 +250,12 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
                         fansNumTv.setText(String.valueOf(fansNum + 1));
                         EventBus.getDefault().post(new Member(), "update_attention_list");
                     }
+
+                    @Override
+                    public void onFailure(Context context, int errorCode, String msg) {
+                        super.onFailure(context, errorCode, msg);
+                        attentionTv.setClickable(true);
+                    }
                 });
             }
         }
@@ -242,7 +264,11 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
     @Click(R.id.attention_layout)
     protected void openAttentionListActivity() {
         // The user's own attention list always opens. Another member's list opens only when
-        // attentionPermission is 0; otherwise the refused screen is shown.
+        // attentionPermission is 0; otherwise the refused screen is shown. Nothing happens before
+        // the member has loaded.
+        if (member == null) {
+            return;
+        }
         if (member.getId().equals(config.userId().get())) {
             AttentionListActivity_.intent(this).memberId(member.getId()).start();
         } else {
@@ -256,6 +282,6 @@ public class MemberInfoActivity extends MerchantFragmentActivity {
 
     @Click(R.id.fans_layout)
     protected void openFansListActivity() {
-        FansListActivity_.intent(this).memberId(member.getId()).start();
+        FansListActivity_.intent(this).memberId(memberId).start();
     }
 }

@@ -189,10 +189,11 @@ public class MyInfoActivity extends MerchantActivity {
         }
 
         // Codes 2 to 4 are not matched above. Their edits show up only through this reload from
-        // config.
+        // config. A crop (13) is not reloaded: the stored avatar is still the old one and would
+        // cover the new picture.
         if (!config.isLogin().get()) {
             finish();
-        } else {
+        } else if (requestCode != 13) {
             fillMemberData();
         }
     }
@@ -519,6 +520,7 @@ public class MyInfoActivity extends MerchantActivity {
             avatarImg.setImageBitmap(avatar);
 
             progressDialog.setMessage("图片上传中");
+            progressDialog.show();
 
             uploadAvatar();
 

@@ -54,7 +54,7 @@ public class AboutUsActivity extends MerchantActivity {
         String link = getString(R.string.official_website);
 
         // Opens the site in the in-app web view, with the app name as the page title.
-        WebViewActivity_.intent(this).title(title).url("http://www.official-site.example/").start();
+        WebViewActivity_.intent(this).title(title).url(link).start();
     }
 
 

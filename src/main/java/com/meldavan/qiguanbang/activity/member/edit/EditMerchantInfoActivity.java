@@ -80,7 +80,8 @@ public class EditMerchantInfoActivity extends MerchantActivity {
         setMemberInfo(realNameEt, config.memberRealName().get(), getString(R.string.edit_merchant_info_activity_real_name_hint));
         setMemberInfo(addressTv, config.address().get(), getString(R.string.edit_merchant_info_activity_address_hint));
         setMemberInfo(companyEt, config.company().get(), getString(R.string.edit_merchant_info_activity_company_hint));
-        setMemberInfo(industryTv, config.attentionIndustries().get(), getString(R.string.member_attention_industry_default_value));
+        // Stored comma-joined, shown space-joined as after a pick.
+        setMemberInfo(industryTv, config.attentionIndustries().get().replace(",", " "), getString(R.string.member_attention_industry_default_value));
     }
 
     @Override

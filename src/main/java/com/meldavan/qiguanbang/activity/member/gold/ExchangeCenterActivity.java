@@ -130,10 +130,11 @@ public class ExchangeCenterActivity extends MerchantActivity {
             @Override
             public void onSuccess(SimpleJsonResponseHandler simpleJsonResponseHandler) {
                 showExchangeSucceedDialog(phoneNumTxt);
-                // The posted value is the cached total minus the price, for example 120 - 50 = 70.
-                // Only MyGoldActivity's header text receives it; config.totalGold is not written
-                // here.
-                EventBus.getDefault().post(config.totalGold().get() - goods.getPrice(), MyGoldActivity.UPDATE_GOLD_NUM);
+                // The cached total less the price, for example 120 - 50 = 70, is stored and posted
+                // to MyGoldActivity's header text.
+                int totalGold = config.totalGold().get() - goods.getPrice();
+                config.edit().totalGold().put(totalGold).apply();
+                EventBus.getDefault().post(totalGold, MyGoldActivity.UPDATE_GOLD_NUM);
             }
 
             @Override
