@@ -79,6 +79,7 @@ public abstract class BaseRefreshRecycleFragment<T extends Serializable> extends
 
     private void findViews(View view) {
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
         mTipInfo = (TipInfoLayout) view.findViewById(R.id.tip_info);
     }
@@ -158,7 +159,6 @@ public abstract class BaseRefreshRecycleFragment<T extends Serializable> extends
             protected void onPreExecute() {
                 super.onPreExecute();
                 onRequestStart();
-                onRequestSuccess();
             }
 
             @Override
@@ -174,8 +174,11 @@ public abstract class BaseRefreshRecycleFragment<T extends Serializable> extends
 
             @Override
             protected void onPostExecute(List<T> data) {
-                // Null counts as failure. The error view appears only when there are no rows to
-                // show; otherwise the existing rows stay.
+                // The loading tip and the pull spinner go once the request is done. Null counts as
+                // failure. The error view appears only when there are no rows to show; otherwise
+                // the existing rows stay.
+                mSwipeRefreshLayout.setRefreshing(false);
+                onRequestSuccess();
                 if (data != null) {
                     loadDataSuccess(data);
                 }else{

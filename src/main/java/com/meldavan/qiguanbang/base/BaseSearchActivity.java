@@ -342,8 +342,11 @@ public abstract class BaseSearchActivity<T extends Serializable> extends
 		} catch (final Exception e) {
 		}
 		if (scrollEnd) {
-			// The page advances before the request, so the next page's rows are appended.
-			mCurrentPage++;
+			// The page advances before the request, so the next page's rows are appended. After a
+			// failed page, the same page is asked for again.
+			if (dataState != MESSAGE_STATE_ERROR) {
+				mCurrentPage++;
+			}
 			requestData();
 		}
 	}
@@ -426,10 +429,9 @@ public abstract class BaseSearchActivity<T extends Serializable> extends
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// onRequestStart() runs first, so the very first request still sees isFirst as
-				// true. onRequestSuccess() then clears it and shows the list.
+				// The very first request sees isFirst as true. onRequestSuccess() clears it and
+				// shows the list once the request is done.
 				onRequestStart();
-				onRequestSuccess();
 			}
 
 			@Override
@@ -448,11 +450,14 @@ public abstract class BaseSearchActivity<T extends Serializable> extends
 
 			@Override
 			protected void onPostExecute(List<T> dataList) {
+				onRequestSuccess();
 				if (dataList != null) {
 					loadDataSuccess(dataList);
 				} else {
 					// A failure with rows already shown keeps them and only switches the footer
-					// text.
+					// text. The page that failed stays current, so the next scroll asks for it
+					// again.
+					dataState = MESSAGE_STATE_ERROR;
 					if (mAdapter.getCount() == 0) { // 显示网络错误页面
 
 						mSwipeRefreshLayout.setVisibility(View.GONE);

@@ -340,8 +340,10 @@ public abstract class BaseSwipeRefreshFragment<T extends Serializable> extends M
 
         if (scrollEnd) {
             // The page is incremented before the request, so loadDataSuccess sees a page above 1
-            // and appends.
-            mCurrentPage++;
+            // and appends. After a failed request, the same page is asked for again.
+            if (dataState != MESSAGE_STATE_ERROR) {
+                mCurrentPage++;
+            }
             requestData();
         }
     }
@@ -387,7 +389,6 @@ public abstract class BaseSwipeRefreshFragment<T extends Serializable> extends M
             protected void onPreExecute() {
                 super.onPreExecute();
                 onRequestStart();
-                onRequestSuccess();
             }
 
             @Override
@@ -403,11 +404,14 @@ public abstract class BaseSwipeRefreshFragment<T extends Serializable> extends M
 
             @Override
             protected void onPostExecute(List<T> result) {
-                // A null result means failure. With no rows, the net-error screen is shown;
-                // otherwise only the footer text changes and dataState is left as it was.
+                // The loading tip goes once the request is done. A null result means failure. With
+                // no rows, the net-error screen is shown; otherwise only the footer text changes.
+                // dataState marks the error, so the page that failed stays current.
+                onRequestSuccess();
                 if (result != null) {
                     loadDataSuccess(result);
                 } else {
+                    dataState = MESSAGE_STATE_ERROR;
                     if (mAdapter.getCount() == 0) {
                         showNetErrorView();
                     } else {

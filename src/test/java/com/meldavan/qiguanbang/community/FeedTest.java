@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.meldavan.qiguanbang.activity.member.MemberInfoActivity_;
 import com.meldavan.qiguanbang.entity.Member;
 import com.meldavan.qiguanbang.entity.feed.Feed;
 import com.meldavan.qiguanbang.fragment.community.CommunityMainFragment;
+import com.meldavan.qiguanbang.fragment.member.MemberFeedFragment;
 import com.meldavan.qiguanbang.service.community.FeedServiceImpl;
 import com.meldavan.qiguanbang.wdigets.adapter.recycle.FeedCommentAdapter;
 
@@ -228,5 +230,47 @@ public class FeedTest {
         assertEquals(1, service.getFeedDetail(5).getParsedItem().getIsLike());
         row(feeds, "小微企业申请贷款").performClick();
         assertEquals(5, started(FeedDetailActivity_.class).getIntExtra("feedId", 0));
+    }
+
+    /** A pull on a member's feeds: the spinner shows and the fragment reloads. */
+    private static void pull(FragmentActivity page) {
+        ((SwipeRefreshLayout) page.findViewById(R.id.swipe_layout)).setRefreshing(true);
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MemberFeedFragment) ((MemberFeedFragment) f).onRefresh();
+        }
+    }
+
+    @Test
+    public void memberPageFeedsReloadAfterAnEmptyPageAFailureAndDuringTheNextPage() throws Exception {
+        AppHost.login("13900000006");
+        FragmentActivity page = (FragmentActivity) AppHost.launch(MemberInfoActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity_.class).putExtra("memberId", "6"));
+        AppHost.waitForText(page, "磊落建材");
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_layout);
+        final RecyclerView feeds = (RecyclerView) page.findViewById(R.id.recycle_view);
+
+        // no feeds: a pull ends on the empty page; a feed posted since comes with the next pull
+        pull(page);
+        waitUntil(() -> !swipe.isRefreshing());
+        assertTrue(service.postFeed(1, "", "第1条建材行业动态，欢迎交流", 0, null).isSuccess());
+        pull(page);
+        waitUntil(() -> feeds.getAdapter().getItemCount() == 1);
+
+        // a pull that fails ends too
+        System.setProperty("http.proxyPort", "1");
+        pull(page);
+        waitUntil(() -> !swipe.isRefreshing());
+        AppHost.backend.useAsProxy();
+
+        // a pull while page 2 is on its way shows page 1
+        for (int i = 2; i <= 22; i++) {
+            assertTrue(service.postFeed(1, "", "第" + i + "条建材行业动态，欢迎交流", 0, null).isSuccess());
+        }
+        pull(page);
+        waitUntil(() -> feeds.getAdapter().getItemCount() == 20);
+        feeds.scrollBy(0, 100000);
+        pull(page);
+        waitUntil(() -> !swipe.isRefreshing());
+        assertTrue(feeds.getAdapter().getItemCount() >= 20);
     }
 }

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -264,6 +265,29 @@ public class TopicTest {
         search(search, "租金");
         AppHost.waitForText(search, "社区底商和商场店铺，租金和客流到底怎么权衡？");
         assertFalse(AppHost.texts(search).contains("开第一家店的三点体会"));
+
+        // 23 matches: page 2 fails once, and the next scroll to the end loads it
+        AppHost.login("13900000001");
+        FeedServiceImpl feedService = new FeedServiceImpl(app);
+        for (int i = 1; i <= 22; i++) {
+            assertTrue(feedService.postFeed(1, "", "第" + i + "条店铺租金经验，欢迎交流", 0, null).isSuccess());
+        }
+        search(search, "租金");
+        final ListView list = (ListView) search.findViewById(R.id.listView);
+        final TextView footer = (TextView) search.findViewById(R.id.listview_foot_more);
+        AppHost.waitUntil(() -> list.getCount() == 20 + 1);
+        System.setProperty("http.proxyPort", "1");
+        scrollToEnd(search, list);
+        AppHost.waitUntil(() -> "已加载全部".equals(footer.getText().toString()));
+        AppHost.backend.useAsProxy();
+        scrollToEnd(search, list);
+        AppHost.waitUntil(() -> list.getCount() == 23 + 1);
+    }
+
+    private static void scrollToEnd(Activity activity, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        AppHost.idle();
+        ((AbsListView.OnScrollListener) activity).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +75,14 @@ public class NewsTest {
 
     @Test
     public void channelTabsPagingRefreshAndHeaderLinks() throws Exception {
-        Activity main = AppHost.launch(MainActivity_.class);
+        Activity main;
+        // the backend answers one request at a time: held, the first page is on its way and the loading tip shows
+        synchronized (AppHost.backend) {
+            main = AppHost.launch(MainActivity_.class);
+            View tip = main.findViewById(R.id.view_pager).findViewById(R.id.tip_info);
+            assertEquals(View.VISIBLE, tip.getVisibility());
+            assertEquals(View.VISIBLE, tip.findViewById(R.id.pb_loading).getVisibility());
+        }
         final ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         waitUntil(() -> page(pager) != null && texts(page(pager)).startsWith("热门问答 | 相关视频 | 中小企业融资新政出台，贷款门槛降低 | 经济日报"));
         assertEquals("相关视频", new NewsServiceImpl(main).queryNews(1, 1).getLinkList().get(1).getName());
@@ -102,8 +110,16 @@ public class NewsTest {
         final ListView list = list(pager);
         waitUntil(() -> list.getAdapter().getCount() == 1 + 20 + 1);
         assertTrue(texts(page(pager)).startsWith("热门问答 | 央行下调存款准备金率，释放长期资金 | 财经日报"));
+        // page 2 fails once; the next scroll to the end loads it
+        System.setProperty("http.proxyPort", "1");
         list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
         settle(main);
+        final TextView footer = (TextView) list.findViewById(R.id.listview_foot_more);
+        waitUntil(() -> "已加载全部".equals(footer.getText().toString()));
+        AppHost.backend.useAsProxy();
+        list.setSelection(list.getCount() - 1);
+        settle(main);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> list.getAdapter().getCount() == 1 + 26 + 1);
         list.setSelection(27);
         settle(main);

@@ -40,6 +40,10 @@ public class MemberFeedFragment extends MerchantFragment implements SwipeRefresh
     private int currentPage = 1;
     private boolean isLoading = false;
     private boolean isFull = false;
+    /**
+     * Counts the requests made. Only the reply to the latest one is taken.
+     */
+    private int requestCount = 0;
 
     private FeedActionImpl feedAction;
     private Member member;
@@ -117,50 +121,60 @@ public class MemberFeedFragment extends MerchantFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // Refresh restarts at page 1. The old items stay until page 1 arrives and replaces them.
+        // Refresh restarts at page 1, even while another page is loading, whose reply is then
+        // dropped. The old items stay until page 1 arrives and replaces them.
         currentPage = 1;
+        isLoading = false;
+        isFull = false;
         requestData();
     }
 
     private void requestData() {
-        // Only one request runs at a time, and none are made after an empty page has been seen.
+        // Only one request runs at a time (a refresh replaces it), and none are made after an
+        // empty page has been seen, until a refresh.
         if (isLoading || isFull) {
             return;
         }
         isLoading = true;
+        final int request = ++requestCount;
         // member is set only by update(), so a request needs that event first.
         feedAction.queryFeed(member.getId(), currentPage, new SimpleCallBackListener<FeedJsonHandler>() {
             @Override
             public void onSuccess(FeedJsonHandler handler) {
-                onLoadSucceed(handler.getParsedItems());
+                if (request == requestCount) {
+                    onLoadSucceed(handler.getParsedItems());
+                }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
                 super.onFailure(errorCode, message);
-                // Failure releases the guard without advancing currentPage, so the next scroll
-                // retries the same page.
-                isLoading = false;
+                // Failure releases the guard and ends a pull without advancing currentPage, so
+                // the next scroll retries the same page.
+                if (request == requestCount) {
+                    isLoading = false;
+                    swipeLayout.setRefreshing(false);
+                }
             }
         });
     }
 
     private void onLoadSucceed(List<Feed> feedList) {
-        // An empty page marks the list as complete.
+        // An empty page marks the list as complete. It still ends the load, and as page 1 it
+        // empties the list.
         if (feedList.isEmpty()) {
             isFull = true;
-        } else {
-            swipeLayout.setRefreshing(false);
-            // Page 1 replaces the list and later pages append. currentPage advances only after a
-            // successful load.
-            if (currentPage == 1) {
-                this.feedList.clear();
-            }
-            this.feedList.addAll(feedList);
-            adapter.notifyDataSetChanged();
-            currentPage++;
-            isLoading = false;
         }
+        swipeLayout.setRefreshing(false);
+        // Page 1 replaces the list and later pages append. currentPage advances only after a
+        // successful load.
+        if (currentPage == 1) {
+            this.feedList.clear();
+        }
+        this.feedList.addAll(feedList);
+        adapter.notifyDataSetChanged();
+        currentPage++;
+        isLoading = false;
     }
 
     private void likeFeed(final Feed feed, final TextView likeTv) {
