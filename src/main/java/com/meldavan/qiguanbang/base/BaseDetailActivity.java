@@ -185,7 +185,10 @@ public abstract class BaseDetailActivity extends MerchantActivity {
     private  Map<String,String> getHttpHeaders(){  //设置http头
         Map<String, String> header = new HashMap<>();
         String appVerName = "1.0.1";
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString()+ " qiguanbang/"+appVerName);
+        // The suffix is added once, though the refresh button builds the headers again.
+        if (!webView.getSettings().getUserAgentString().endsWith(" qiguanbang/"+appVerName)) {
+            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString()+ " qiguanbang/"+appVerName);
+        }
         header.put("UA",webView.getSettings().getUserAgentString()+ " qiguanbang/"+appVerName);
         header.put("udid", DeviceParamsHelper.getUdid());
         header.put("device",DeviceParamsHelper.getDevice());

@@ -193,6 +193,17 @@ public class ChannelTest {
         StringBuilder saved = new StringBuilder();
         for (Channel c : new ChannelServiceImpl(main).queryUserChannel("1", 1).getParsedItems()) saved.append(c.getName()).append(' ');
         assertEquals("头条 财经 科技 创业 营销 房产", saved.toString().trim());
+
+        // a channel moved while the save is on its way (the backend answers one request at a time): the save ends, the lists kept as left
+        AppHost.userPause();
+        AppHost.click(main, R.id.edit_btn);
+        Activity again = AppHost.startNext();
+        synchronized (AppHost.backend) {
+            tap(again, R.id.my_channel_gv, 0);
+            tap(again, R.id.other_channel_gv, 0);
+        }
+        waitUntil(() -> again.isFinishing());
+        assertEquals("头条 财经 科技 创业 营销 房产 汽车", tabs(main));
     }
 
     @Test

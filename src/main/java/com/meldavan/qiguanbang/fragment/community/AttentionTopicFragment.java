@@ -250,6 +250,10 @@ public class AttentionTopicFragment extends MerchantFragment {
                 makeToast(R.string.cancel_attention_succeed_toast);
                 topic.setIsAttention(0);
                 attentionTopicList.remove(topic);
+                // Back among the recommended ones, as a reload would list it, unless followed from there.
+                if (!recommendedTopicList.contains(topic)) {
+                    recommendedTopicList.add(topic);
+                }
                 if (attentionTopicList.size() == 0){
                     titleList.remove("我关注的话题");
                     switchHeaderViewContent();

@@ -75,7 +75,8 @@ public class ChannelManagerFragment extends MerchantFragment {
     private List<Channel> realOther;
 
     /**
-     * True while a fly-over animation runs. Clicks in both grids are ignored meanwhile.
+     * True from a tap that starts a fly-over until its animation ends. Clicks in both grids are
+     * ignored meanwhile.
      */
     boolean isMove = false;
     private Channel selectedChannel;
@@ -140,6 +141,7 @@ public class ChannelManagerFragment extends MerchantFragment {
                         final int[] startLoc = new int[2];
                         newTextView.getLocationInWindow(startLoc);
                         final Channel channel = ((DragAdapter) parent.getAdapter()).getItem(position);
+                        isMove = true;
                         // The item is added hidden, so its target cell exists and can be measured.
                         // It becomes visible when the animation ends.
                         otherChannelAdapter.setVisible(false);
@@ -188,6 +190,7 @@ public class ChannelManagerFragment extends MerchantFragment {
                     final int[] startLoc = new int[2];
                     newTextView.getLocationInWindow(startLoc);
                     final Channel channel = ((OtherAdapter) parent.getAdapter()).getItem(position);
+                    isMove = true;
                     myChannelAdapter.setVisible(false);
                     myChannelAdapter.addItem(channel);
                     new Handler().postDelayed(new Runnable() {
@@ -327,8 +330,10 @@ public class ChannelManagerFragment extends MerchantFragment {
     }
 
     private void saveToDB() {
+        // Taken afresh: a channel moved while the order was on its way has changed the list
+        // under realOther.
         channelFavoriteDao.updateSubscribeList(config.userId().get(), myChannelList);
-        channelFavoriteDao.updateOtherList(config.userId().get(), realOther);
+        channelFavoriteDao.updateOtherList(config.userId().get(), otherChannelList.subList(0, otherChannelList.size() - 1));
     }
 
     private void submitToNet() {
