@@ -201,7 +201,10 @@ public abstract class BaseSwipeRefreshActivity<T extends Serializable> extends M
             scrollEnd = false;
         }
         if (scrollEnd) {
-            mCurrentPage++;
+            // After a failed request, the same page is asked for again.
+            if (dataState != MESSAGE_STATE_ERROR) {
+                mCurrentPage++;
+            }
             requestData();
         }
     }
@@ -242,7 +245,6 @@ public abstract class BaseSwipeRefreshActivity<T extends Serializable> extends M
             @Override
             protected void onPreExecute() {
                 onRequestStart();
-                onRequestSuccess();
             }
 
             @Override
@@ -257,12 +259,16 @@ public abstract class BaseSwipeRefreshActivity<T extends Serializable> extends M
 
             @Override
             protected void onPostExecute(List<T> result) {
+                // The loading tip goes once the request is done. A failure with rows shown marks
+                // the page to ask for again.
+                onRequestSuccess();
                 if (result != null) {
                     loadDataSuccess(result);
                 } else if (mAdapter.getCount() == 0) {
                     mSwipeRefreshLayout.setVisibility(View.GONE);
                     mTipInfo.showNetErrorContainer();
                 } else {
+                    dataState = MESSAGE_STATE_ERROR;
                     setFooterState(false);
                 }
                 onRequestFinish();

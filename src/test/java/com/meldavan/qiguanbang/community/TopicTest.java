@@ -200,7 +200,12 @@ public class TopicTest {
         for (int i = 1; i <= 22; i++) {
             assertTrue(feedService.postFeed(1, "", "第" + i + "条创业经验分享，欢迎交流", 0, null).isSuccess());
         }
-        Activity topic = AppHost.launch(TopicActivity_.class, TopicActivity_.intent(app).topicId(1).get());
+        Activity topic;
+        // the backend answers one request at a time: held, the first page is on its way and the loading tip shows
+        synchronized (AppHost.backend) {
+            topic = AppHost.launch(TopicActivity_.class, TopicActivity_.intent(app).topicId(1).get());
+            assertEquals(View.VISIBLE, topic.findViewById(R.id.tip_info).getVisibility());
+        }
         AppHost.waitForText(topic, "分享创业路上的经验与教训");
         View header = (View) find(topic, "创业心得").getParent().getParent();
         int color = Color.parseColor("#E57373");
@@ -210,14 +215,19 @@ public class TopicTest {
         AppHost.waitForText(topic, "【置顶】创业心得发帖须知");
         assertFalse(AppHost.texts(topic).contains("请围绕创业经验发帖"));
 
-        // 25 feeds: page 1 holds 20, the rest come when the list is scrolled to its end
+        // 25 feeds: page 1 holds 20, the rest come when the list is scrolled to its end; a failed page 2 is asked for again
         final ListView list = (ListView) topic.findViewById(R.id.listView);
         assertFalse(AppHost.texts(topic).contains("开第一家店的三点体会"));
+        final TextView footer = (TextView) topic.findViewById(R.id.listview_foot_more);
+        System.setProperty("http.proxyPort", "1");
         list.smoothScrollToPosition(list.getCount() - 1);
         AppHost.waitUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return list.getCount() == 1 + 25 + 1;
+            return "已加载全部".equals(footer.getText().toString());
         });
+        AppHost.backend.useAsProxy();
+        scrollToEnd(topic, list);
+        AppHost.waitUntil(() -> list.getCount() == 1 + 25 + 1);
         list.setSelection(list.getCount() - 1);
         AppHost.waitForText(topic, "开第一家店的三点体会");
 
