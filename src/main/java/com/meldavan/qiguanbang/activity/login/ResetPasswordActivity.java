@@ -83,6 +83,10 @@ public class ResetPasswordActivity extends MerchantActivity {
         super.onDestroy();
         // Pairs with the registration in initListener.
         getContentResolver().unregisterContentObserver(readSmsContent);
+        // Stops a countdown still running.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -175,15 +175,17 @@ public class CommunityRecommendationFragment extends BaseSwipeRefreshFragment<Fe
     }
 
     /**
-     * On success, the icon switches to the pressed drawable and the text shows the feed's like
-     * count plus one. The Feed object itself is not changed here.
+     * On success, the icon switches to the pressed drawable, and the feed's like count goes one up
+     * and is shown; the feed is marked liked, so a rebound row shows the same.
      */
     private void likeFeed(final Feed feed, final TextView likeTv) {
         feedAction.like(feed.getId(), new LoginCallBackListener<SimpleJsonResponseHandler>() {
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {
                 likeTv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.feed_item_like_pressed_img), null, null, null);
-                likeTv.setText(String.valueOf(feed.getLikeCount() + 1));
+                feed.setLikeCount(feed.getLikeCount() + 1);
+                feed.setIsLike(1);
+                likeTv.setText(String.valueOf(feed.getLikeCount()));
             }
         });
     }

@@ -182,7 +182,9 @@ public class MemberFeedFragment extends MerchantFragment implements SwipeRefresh
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {
                 likeTv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.feed_item_like_pressed_img), null, null, null);
-                likeTv.setText(String.valueOf(feed.getLikeCount() + 1));
+                feed.setLikeCount(feed.getLikeCount() + 1);
+                feed.setIsLike(1);
+                likeTv.setText(String.valueOf(feed.getLikeCount()));
             }
         });
     }
