@@ -196,10 +196,7 @@ public class TopicTest {
     @Test
     public void topicPageShowsHeaderAndPinnedFeedPagesOnScrollAndFollows() throws Exception {
         AppHost.login("13900000001");
-        FeedServiceImpl feedService = new FeedServiceImpl(app);
-        for (int i = 1; i <= 22; i++) {
-            assertTrue(feedService.postFeed(1, "", "第" + i + "条创业经验分享，欢迎交流", 0, null).isSuccess());
-        }
+        postFeeds(22, "创业经验分享");
         Activity topic;
         // the backend answers one request at a time: held, the first page is on its way and the loading tip shows
         synchronized (AppHost.backend) {
@@ -242,10 +239,7 @@ public class TopicTest {
     @Test
     public void topicPageOpenedOfflineScrollsItsFeedsAfterARetryWithoutTheTopic() throws Exception {
         AppHost.login("13900000001");
-        FeedServiceImpl feedService = new FeedServiceImpl(app);
-        for (int i = 1; i <= 15; i++) {
-            assertTrue(feedService.postFeed(1, "", "第" + i + "条创业经验分享，欢迎交流", 0, null).isSuccess());
-        }
+        postFeeds(15, "创业经验分享");
         // offline when the page opens; back online, a tap on the hint reloads the feeds but not the topic
         System.setProperty("http.proxyPort", "1");
         Activity topic = AppHost.launch(TopicActivity_.class, TopicActivity_.intent(app).topicId(1).get());
@@ -278,10 +272,7 @@ public class TopicTest {
 
         // 23 matches: page 2 fails once, and the next scroll to the end loads it
         AppHost.login("13900000001");
-        FeedServiceImpl feedService = new FeedServiceImpl(app);
-        for (int i = 1; i <= 22; i++) {
-            assertTrue(feedService.postFeed(1, "", "第" + i + "条店铺租金经验，欢迎交流", 0, null).isSuccess());
-        }
+        postFeeds(22, "店铺租金经验");
         search(search, "租金");
         final ListView list = (ListView) search.findViewById(R.id.listView);
         final TextView footer = (TextView) search.findViewById(R.id.listview_foot_more);
@@ -292,6 +283,14 @@ public class TopicTest {
         AppHost.backend.useAsProxy();
         scrollToEnd(search, list);
         AppHost.waitUntil(() -> list.getCount() == 23 + 1);
+    }
+
+    /** Posts count feeds in topic 1, "第i条<subject>，欢迎交流". */
+    private void postFeeds(int count, String subject) {
+        FeedServiceImpl feedService = new FeedServiceImpl(app);
+        for (int i = 1; i <= count; i++) {
+            assertTrue(feedService.postFeed(1, "", "第" + i + "条" + subject + "，欢迎交流", 0, null).isSuccess());
+        }
     }
 
     private static void scrollToEnd(Activity activity, ListView list) {
