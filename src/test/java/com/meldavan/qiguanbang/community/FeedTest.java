@@ -2,6 +2,7 @@ package com.meldavan.qiguanbang.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
@@ -37,9 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
 
 import static android.os.Looper.getMainLooper;
 import static com.meldavan.qiguanbang.AppHost.texts;
@@ -243,6 +248,23 @@ public class FeedTest {
     @Test
     public void memberPageFeedsReloadAfterAnEmptyPageAFailureAndDuringTheNextPage() throws Exception {
         AppHost.login("13900000006");
+        // a page closed after its profile shows and before its feeds reply (two feeds, then none): the app goes on
+        for (String[] member : new String[][] {{"2", "娜美餐饮"}, {"6", "磊落建材"}}) {
+            Activity closed;
+            synchronized (AppHost.backend) {
+                closed = AppHost.launch(MemberInfoActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity_.class).putExtra("memberId", member[0]));
+            }
+            List<Runnable> feedsRequest = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(feedsRequest::add);
+            AppHost.waitForText(closed, member[1]);
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            AppHost.close(closed);
+            for (Runnable request : feedsRequest) {
+                AsyncTask.SERIAL_EXECUTOR.execute(request);
+                ((Future<?>) request).get();
+            }
+            AppHost.idle();
+        }
         FragmentActivity page = (FragmentActivity) AppHost.launch(MemberInfoActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity_.class).putExtra("memberId", "6"));
         AppHost.waitForText(page, "磊落建材");
         ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select();

@@ -41,7 +41,7 @@ public class MemberFeedFragment extends MerchantFragment implements SwipeRefresh
     private boolean isLoading = false;
     private boolean isFull = false;
     /**
-     * Counts the requests made. Only the reply to the latest one is taken.
+     * Counts the requests made. Only the reply to the latest one is taken, while the views exist.
      */
     private int requestCount = 0;
 
@@ -67,6 +67,14 @@ public class MemberFeedFragment extends MerchantFragment implements SwipeRefresh
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the views are gone is dropped, and no longer holds the guard.
+        requestCount++;
+        isLoading = false;
     }
 
     @Override
