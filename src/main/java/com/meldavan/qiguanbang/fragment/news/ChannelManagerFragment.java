@@ -135,7 +135,7 @@ public class ChannelManagerFragment extends MerchantFragment {
                         return;
                     }
                     // A bitmap snapshot of the tapped cell becomes the view that flies across.
-                    final ImageView moveImageView = getView(view);
+                    final ImageView moveImageView = getViewSnapshot(view);
                     if (null != moveImageView) {
                         TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                         final int[] startLoc = new int[2];
@@ -159,7 +159,7 @@ public class ChannelManagerFragment extends MerchantFragment {
                                     otherChannelGv.getChildAt(otherChannelGv.getLastVisiblePosition() - 1).getLocationInWindow(endLoc);
                                     moveAnim(moveImageView, startLoc, endLoc, myChannelGv);
                                     myChannelAdapter.setRemove(position);
-                                } catch (Exception localException) {
+                                } catch (Exception e) {
                                 }
                             }
                         }, 50L);
@@ -184,7 +184,7 @@ public class ChannelManagerFragment extends MerchantFragment {
                     openChannelListActivity();
                     return;
                 }
-                final ImageView moveImageView = getView(view);
+                final ImageView moveImageView = getViewSnapshot(view);
                 if (moveImageView != null) {
                     TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                     final int[] startLoc = new int[2];
@@ -202,7 +202,7 @@ public class ChannelManagerFragment extends MerchantFragment {
                                 myChannelGv.getChildAt(myChannelGv.getLastVisiblePosition()).getLocationInWindow(endLoc);
                                 moveAnim(moveImageView, startLoc, endLoc, otherChannelGv);
                                 otherChannelAdapter.setRemove(position);
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -241,7 +241,7 @@ public class ChannelManagerFragment extends MerchantFragment {
     }
 
     /** 获取点击的Item的对应View的图像副本 */
-    private ImageView getView(View view) {
+    private ImageView getViewSnapshot(View view) {
         // The old cache is dropped so the snapshot reflects the current state. The copy is made
         // before caching is switched off, so the returned bitmap outlives the cache.
         view.destroyDrawingCache();
