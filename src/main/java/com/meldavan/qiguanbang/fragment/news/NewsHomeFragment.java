@@ -113,9 +113,8 @@ public class NewsHomeFragment extends MerchantFragment {
     private void initFragmentList() {
         fragmentList.clear();
         for (int i = 0; i < channelList.size(); i++) {
-            // The key "channel" must equal NewsListFragment.CHANNEL_KEY, because that fragment
-            // reads its channel back under it in onCreate.
-            NewsListFragment newsListFragment = NewsListFragment_.builder().arg("channel", channelList.get(i)).build();
+            // NewsListFragment reads its channel back under CHANNEL_KEY in onCreate.
+            NewsListFragment newsListFragment = NewsListFragment_.builder().arg(NewsListFragment.CHANNEL_KEY, channelList.get(i)).build();
             fragmentList.add(newsListFragment);
         }
     }
