@@ -59,8 +59,7 @@ public abstract class BaseRefreshRecycleFragment<T extends Serializable> extends
                              Bundle savedInstanceState) {
         // Inflated with no parent, so the layout params on the root of the XML are not applied
         // against the container.
-        View view = inflater.inflate(getLayoutResId(), null);
-        return view;
+        return inflater.inflate(getLayoutResId(), null);
     }
 
     @Override
