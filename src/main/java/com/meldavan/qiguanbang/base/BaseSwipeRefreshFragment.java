@@ -136,7 +136,7 @@ public abstract class BaseSwipeRefreshFragment<T extends Serializable> extends M
     protected void initFooterView() {
         mFooterView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 requestData();
             }
         });

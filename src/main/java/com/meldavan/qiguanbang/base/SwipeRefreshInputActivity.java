@@ -65,14 +65,14 @@ public abstract class SwipeRefreshInputActivity<T extends Serializable> extends 
         topicGroup.setVisibility(View.GONE);
         commentWindowCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 hideCommentWindow();
             }
         });
 
         commentWindowSubmitTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The raw text is passed unchanged, so it may be empty or contain surrounding
                 // whitespace. Validation is left to submitComment.
                 String msg = commentEt.getText().toString();
