@@ -18,7 +18,7 @@ public abstract class HolderBaseAdapter<Y extends HolderBaseAdapter.ViewHolderIn
     /**
      * Must equal the number of LAYOUT_* constants. getItemViewType returns only 0 or 1.
      */
-    protected final int VIEW_TYPE = 2;
+    protected final int VIEW_TYPE_COUNT = 2;
 
     protected final int LAYOUT_INCLUDE_COVER = 0;
 
@@ -55,7 +55,7 @@ public abstract class HolderBaseAdapter<Y extends HolderBaseAdapter.ViewHolderIn
 
     @Override
     public int getViewTypeCount() {
-        return VIEW_TYPE;
+        return VIEW_TYPE_COUNT;
     }
 
     @Override
