@@ -138,13 +138,11 @@ public abstract class HolderBaseAdapter<Y extends HolderBaseAdapter.ViewHolderIn
     }
 
     protected View inflateViewIncludeCover(ViewGroup parent) {
-        View view = inflater.inflate(viewResIncludeCover, parent, false);
-        return view;
+        return inflater.inflate(viewResIncludeCover, parent, false);
     }
 
     protected View inflateViewWithoutCover(ViewGroup parent) {
-        View view = inflater.inflate(viewResWithoutCover, parent, false);
-        return view;
+        return inflater.inflate(viewResWithoutCover, parent, false);
     }
 
     protected abstract Y initViewHolderIncludeCover(View view);
