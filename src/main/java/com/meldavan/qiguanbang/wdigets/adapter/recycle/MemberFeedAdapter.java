@@ -45,15 +45,15 @@ public class MemberFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         Feed feed = mDataList.get(position);
-        int veiwType = VIEW_TYPE_WITHOUT_IMG;
+        int viewType = VIEW_TYPE_WITHOUT_IMG;
         // A null or empty image list uses the text-only layout; one or more images uses the grid
         // layout.
         if (feed.getImgList() == null || feed.getImgList().size() == 0) {
-            veiwType = VIEW_TYPE_WITHOUT_IMG;
+            viewType = VIEW_TYPE_WITHOUT_IMG;
         } else {
-            veiwType= VIEW_TYPE_WITH_IMGS;
+            viewType= VIEW_TYPE_WITH_IMGS;
         }
-        return veiwType;
+        return viewType;
     }
 
     @Override
