@@ -176,7 +176,7 @@ public class ChannelManagerWindow extends BasePopupWindow {
 									// Paired with the argument-less remove() in onAnimationEnd,
 									// which takes the item out of this grid after the animation.
 									myChannelAdapter.setRemove(position);
-								} catch (Exception localException) {
+								} catch (Exception e) {
 									// No end cell to fly to: the channel moves without the animation.
 									otherChannelAdapter.setVisible(true);
 									otherChannelAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class ChannelManagerWindow extends BasePopupWindow {
 										.getLocationInWindow(endLocation);
 								ChannelManagerWindow.this.moveAnim(moveImageView, startLocation, endLocation, otherChannelGv);
 								otherChannelAdapter.setRemove(position);
-							} catch (Exception localException) {
+							} catch (Exception e) {
 								// No end cell to fly to: the channel moves without the animation.
 								myChannelAdapter.setVisible(true);
 								myChannelAdapter.notifyDataSetChanged();
