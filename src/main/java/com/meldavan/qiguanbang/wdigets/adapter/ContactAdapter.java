@@ -226,7 +226,7 @@ public class ContactAdapter extends BaseExpandableListAdapter {
         void cancelAttention(Contact contact);
     }
 
-    public void setOnInviteBtnClickListener(com.meldavan.qiguanbang.wdigets.adapter.ContactAdapter.onInviteBtnClickListener onInviteBtnClickListener) {
+    public void setOnInviteBtnClickListener(onInviteBtnClickListener onInviteBtnClickListener) {
         this.onInviteBtnClickListener = onInviteBtnClickListener;
     }
 
