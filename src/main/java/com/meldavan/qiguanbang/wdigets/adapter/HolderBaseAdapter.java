@@ -18,7 +18,7 @@ public abstract class HolderBaseAdapter<Y extends HolderBaseAdapter.ViewHolderIn
     /**
      * Must equal the number of LAYOUT_* constants. getItemViewType returns only 0 or 1.
      */
-    protected final int VIEW_TYPE = 2;
+    protected final int VIEW_TYPE_COUNT = 2;
 
     protected final int LAYOUT_INCLUDE_COVER = 0;
 
@@ -55,7 +55,7 @@ public abstract class HolderBaseAdapter<Y extends HolderBaseAdapter.ViewHolderIn
 
     @Override
     public int getViewTypeCount() {
-        return VIEW_TYPE;
+        return VIEW_TYPE_COUNT;
     }
 
     @Override
@@ -138,13 +138,11 @@ public abstract class HolderBaseAdapter<Y extends HolderBaseAdapter.ViewHolderIn
     }
 
     protected View inflateViewIncludeCover(ViewGroup parent) {
-        View view = inflater.inflate(viewResIncludeCover, parent, false);
-        return view;
+        return inflater.inflate(viewResIncludeCover, parent, false);
     }
 
     protected View inflateViewWithoutCover(ViewGroup parent) {
-        View view = inflater.inflate(viewResWithoutCover, parent, false);
-        return view;
+        return inflater.inflate(viewResWithoutCover, parent, false);
     }
 
     protected abstract Y initViewHolderIncludeCover(View view);
