@@ -127,7 +127,7 @@ public class TopicListActivity extends BaseSwipeRefreshActivity<Topic> {
     /**
      * 打开话题搜索页
      */
-    @Click(2131558691)
+    @Click(R.id.search_btn)
     protected void openTopicSearchActivity()  {
         TopicSearchActivity_.intent(this).start();
     }

@@ -83,7 +83,7 @@ public class ExchangeCenterActivity extends MerchantActivity {
         });
     }
 
-    @Click(2131558572)
+    @Click(R.id.exchange_record_btn)
     protected void openRecordActivity(){
         ExchangeRecordActivity_.intent(this).start();
     }

@@ -179,7 +179,7 @@ public class MyGoldActivity extends MerchantActivity {
         });
     }
 
-    @Click(2131558615)
+    @Click(R.id.gold_record_btn)
     protected void openGoldRecordActivity() {
         GoldRecordActivity_.intent(this).start();
     }
