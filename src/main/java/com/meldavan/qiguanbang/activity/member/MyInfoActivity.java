@@ -164,7 +164,7 @@ public class MyInfoActivity extends MerchantActivity {
                 // read here. This path must name that same file.
                 case 12:// 如果是调用相机拍照时
 
-                    File temp = new File(Constants.AVATAR_IMAGE_LOCAL_PATH + "avatar.jpg");
+                    File temp = new File(Constants.AVATAR_IMAGE_LOCAL_PATH + AVATAR_IMAGE_FILE_NAME);
                     try {
                         startPhotoZoom(Uri.fromFile(temp));
                     } catch (NullPointerException e) {

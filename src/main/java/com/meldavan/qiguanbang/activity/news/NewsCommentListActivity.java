@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.action.base.LoginCallBackListener;
 import com.meldavan.qiguanbang.action.news.NewsCommentActionImpl;
+import com.meldavan.qiguanbang.activity.community.TopicSelectActivity;
 import com.meldavan.qiguanbang.activity.community.TopicSelectActivity_;
 import com.meldavan.qiguanbang.base.BaseSwipeRefreshActivity;
 import com.meldavan.qiguanbang.entity.Topic;
@@ -81,7 +82,7 @@ public class NewsCommentListActivity extends BaseSwipeRefreshActivity<NewsCommen
         // The request code is not checked. Any RESULT_OK result that carries a SELECTED_TOPIC
         // extra sets the topic, and a cancelled pick keeps the current one.
         if (resultCode == Activity.RESULT_OK) {
-            Topic topic = (Topic)data.getSerializableExtra("SELECTED_TOPIC");
+            Topic topic = (Topic)data.getSerializableExtra(TopicSelectActivity.SELECTED_TOPIC);
             if (topic != null) {
                 addTopic(topic);
             }
@@ -178,7 +179,7 @@ public class NewsCommentListActivity extends BaseSwipeRefreshActivity<NewsCommen
     @Click(R.id.comment_window_topic_group)
     protected void openTopicSelectActivity() {
         // Request code 1. onActivityResult does not compare it.
-        TopicSelectActivity_.intent(this).startForResult(1);
+        TopicSelectActivity_.intent(this).startForResult(TopicSelectActivity.REQUEST_CODE_NEWS_COMMENT_LIST_ACTIVITY);
     }
 
     @Click(R.id.comment_window_topic_clear_btn)

@@ -17,6 +17,7 @@ import com.meldavan.qiguanbang.action.FavoriteActionImpl;
 import com.meldavan.qiguanbang.action.base.LoginCallBackListener;
 import com.meldavan.qiguanbang.action.base.SimpleCallBackListener;
 import com.meldavan.qiguanbang.action.news.NewsCommentActionImpl;
+import com.meldavan.qiguanbang.activity.community.TopicSelectActivity;
 import com.meldavan.qiguanbang.activity.community.TopicSelectActivity_;
 import com.meldavan.qiguanbang.activity.login.MerchantLoginActivity_;
 import com.meldavan.qiguanbang.base.BaseDetailActivity;
@@ -82,7 +83,7 @@ public class NewsDetailActivity extends BaseDetailActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            Topic topic = (Topic)data.getSerializableExtra("SELECTED_TOPIC");
+            Topic topic = (Topic)data.getSerializableExtra(TopicSelectActivity.SELECTED_TOPIC);
             if (topic != null) {
                 addTopic(topic);
             }
@@ -173,9 +174,9 @@ public class NewsDetailActivity extends BaseDetailActivity {
                 @Override
                 public void onSuccess(SimpleJsonResponseHandler result) {
                     makeToast(R.string.remove_favorite_succeed);
-                    // Broadcasts the removed news under "remove_favorite" so subscribed screens
+                    // Broadcasts the removed news under TAG_REMOVE_FAVORITE so subscribed screens
                     // can react.
-                    EventBus.getDefault().post(news, "remove_favorite");
+                    EventBus.getDefault().post(news, TAG_REMOVE_FAVORITE);
                     shareWindow.switchToAddFavorite();
                 }
             });
@@ -269,7 +270,7 @@ public class NewsDetailActivity extends BaseDetailActivity {
     // 相关话题
     @Click(R.id.comment_window_topic_group)
     protected void openTopicSelectActivity() {
-        TopicSelectActivity_.intent(this).startForResult(1);
+        TopicSelectActivity_.intent(this).startForResult(TopicSelectActivity.REQUEST_CODE_NEWS_DETAIL_ACTIVITY);
     }
 
     @Click(R.id.comment_window_topic_clear_btn)
