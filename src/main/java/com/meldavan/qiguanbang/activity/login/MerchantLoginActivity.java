@@ -88,11 +88,11 @@ public class MerchantLoginActivity extends MerchantActivity {
         super.initListener();
         passwordBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Switching the input type can move the cursor, so the position is read first and
                 // restored afterwards.
                 int textSelection = passwordEt.getSelectionStart();
-                if (b) {
+                if (isChecked) {
                     passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -72,7 +72,7 @@ public class RegisterActivity extends MerchantActivity {
     /**
      * 注册请求处理类
      */
-    protected RegisterAction registAction;
+    protected RegisterAction registerAction;
     protected CodeActionImpl codeAction;
 
     protected Timer timer;
@@ -92,7 +92,7 @@ public class RegisterActivity extends MerchantActivity {
         super.onCreate(savedInstanceState);
 
         setNeedWeakUpAddGold(false);
-        registAction = new RegisterActionImpl(this);
+        registerAction = new RegisterActionImpl(this);
         codeAction = new CodeActionImpl(this);
     }
 
@@ -125,9 +125,9 @@ public class RegisterActivity extends MerchantActivity {
 
         passwordBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int textSelection = passwordEt.getSelectionStart();
-                if (b) {
+                if (isChecked) {
                     passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -179,7 +179,7 @@ public class RegisterActivity extends MerchantActivity {
         // Kept in the field so the failure callback sends the code to the number that was checked.
         phone = phoneEt.getText().toString();
 
-        registAction.checkPhone(phone, new SimpleCallBackListener<SimpleJsonResponseHandler>() {
+        registerAction.checkPhone(phone, new SimpleCallBackListener<SimpleJsonResponseHandler>() {
             @Override
             public void onSuccess(SimpleJsonResponseHandler handler) {
 
@@ -280,7 +280,7 @@ public class RegisterActivity extends MerchantActivity {
         // Reads every input, including the agreement box into isRead.
         updateData();
 
-        registAction.register(name, phone, code, password, isRead, new SimpleCallBackListener<MemberJsonHandler>() {
+        registerAction.register(name, phone, code, password, isRead, new SimpleCallBackListener<MemberJsonHandler>() {
             @Override
             public void onSuccess(MemberJsonHandler handler) {
                 SaveMemberInfoServiceImpl saveService = ServiceFactory.getSaveMemberInfoServiceImpl();

@@ -92,15 +92,15 @@ public class MyAttentionIndustryActivity extends MerchantActivity{
             // The separator is chosen by priority: space, then comma, then slash, with space as
             // the fallback. Empty pieces are dropped, so "A,,B" gives [A, B]. With mixed
             // separators only the first match is used: "A B,C" gives [A, "B,C"].
-            String segment = " ";
+            String separator = " ";
             if (attentionIndustry.contains(" ")) {
-                segment = " ";
+                separator = " ";
             } else if (attentionIndustry.contains(",")) {
-                segment = ",";
+                separator = ",";
             } else if (attentionIndustry.contains("/")){
-                segment = "/";
+                separator = "/";
             }
-            String[] attentionIndustryArray = attentionIndustry.split(segment);
+            String[] attentionIndustryArray = attentionIndustry.split(separator);
             for (int i = 0; i < attentionIndustryArray.length; i++) {
                 if (!TextUtils.isEmpty(attentionIndustryArray[i])) {
                     attentionIndustryList.add(attentionIndustryArray[i]);

@@ -199,11 +199,11 @@ public class ContactsActivity extends MerchantActivity {
                 } else {
                     int index = registerMemberList.indexOf(contact);
 
-                    Contact temp = registerMemberList.get(index);
+                    Contact existingContact = registerMemberList.get(index);
 
-                    temp.setAttentionStatus(contact.getAttentionStatus());
-                    temp.setAvatar(contact.getAvatar());
-                    temp.setNickname(contact.getNickname());
+                    existingContact.setAttentionStatus(contact.getAttentionStatus());
+                    existingContact.setAvatar(contact.getAvatar());
+                    existingContact.setNickname(contact.getNickname());
                 }
             } else if (contact.getType() == 2) {
                 if (!unregisterMemberList.contains(contact)) {

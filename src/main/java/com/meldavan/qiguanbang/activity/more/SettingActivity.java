@@ -36,7 +36,7 @@ public class SettingActivity extends MerchantActivity {
     private File merchantCacheFile;
     private File imageLoaderCacheFile;
 
-    private static final String APP_CACAHE_DIRNAME = "/webcache";
+    private static final String APP_CACHE_DIRNAME = "/webcache";
     private static String merchantCacheFileFolder = Environment
             .getExternalStorageDirectory() + "/Android/com/selvovex/android/cache";
 
@@ -164,7 +164,7 @@ public class SettingActivity extends MerchantActivity {
     }
 
     //清除缓存目录
-    private int clearWebViewCacheFolder(File dir, long numDays) {
+    private int clearWebViewCacheFolder(File dir, long cutoffTime) {
         int deletedFiles = 0;
 
         if (dir == null || !dir.isDirectory()) {
@@ -175,9 +175,9 @@ public class SettingActivity extends MerchantActivity {
 
             for (File child : dir.listFiles()) {
                 if (child.isDirectory()) {
-                    deletedFiles += clearWebViewCacheFolder(child, numDays);
+                    deletedFiles += clearWebViewCacheFolder(child, cutoffTime);
                 }
-                if (child.lastModified() < numDays) {
+                if (child.lastModified() < cutoffTime) {
                     if (child.delete()) {
                         deletedFiles++;
                     }
@@ -208,7 +208,7 @@ public class SettingActivity extends MerchantActivity {
             e.printStackTrace();
         }
         File appCacheDir = new File(getFilesDir().getAbsolutePath()
-                + APP_CACAHE_DIRNAME);
+                + APP_CACHE_DIRNAME);
 
         File webviewCacheDir = new File(getCacheDir().getAbsolutePath()
                 + "/webviewCache");

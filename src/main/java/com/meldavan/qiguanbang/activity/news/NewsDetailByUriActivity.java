@@ -18,7 +18,7 @@ public class NewsDetailByUriActivity extends NewsDetailActivity {
      * Each received page title becomes the share and news title. The share service is then
      * rebuilt, because the old instance still holds the earlier values.
      */
-    private WebChromeClient getTitleClient = new WebChromeClient() {
+    private WebChromeClient titleClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
@@ -34,7 +34,7 @@ public class NewsDetailByUriActivity extends NewsDetailActivity {
     @Override
     protected void initView() {
         super.initView();
-        webView.setWebChromeClient(getTitleClient);
+        webView.setWebChromeClient(titleClient);
     }
 
     /**

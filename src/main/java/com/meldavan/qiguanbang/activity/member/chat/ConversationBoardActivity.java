@@ -45,7 +45,7 @@ public class ConversationBoardActivity extends BaseSwipeRefreshActivity<Conversa
      * selectedConversation is the conversation opened in the detail screen. selectedConversationId
      * is the target of the next reply. They are set by different clicks.
      */
-    private MemberActionImpl getMemberInfoAction;
+    private MemberActionImpl memberAction;
     protected Conversation selectedConversation;
 
     protected ChatActionImpl chatAction;
@@ -75,7 +75,7 @@ public class ConversationBoardActivity extends BaseSwipeRefreshActivity<Conversa
         inputExternalView = findViewById(R.id.input_external_view);
         inputField = (CommentEditText) findViewById(R.id.input_field);
         sendTv = (TextView) findViewById(R.id.send_tv);
-        inputField.addTextChangedListener(keywordValueWatch);
+        inputField.addTextChangedListener(inputFieldWatcher);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ConversationBoardActivity extends BaseSwipeRefreshActivity<Conversa
 
     @Override
     protected void initService() {
-        getMemberInfoAction = new MemberActionImpl(this);
+        memberAction = new MemberActionImpl(this);
         chatAction = new ChatActionImpl(this);
     }
 
@@ -239,7 +239,7 @@ public class ConversationBoardActivity extends BaseSwipeRefreshActivity<Conversa
     }
 
     protected void openUserInfoActivity(Member member) {
-        getMemberInfoAction.openMemberInfoActivity(member.getId());
+        memberAction.openMemberInfoActivity(member.getId());
     }
 
     protected void sendMsgRequest() {
@@ -289,7 +289,7 @@ public class ConversationBoardActivity extends BaseSwipeRefreshActivity<Conversa
         mInputMgr.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
     }
 
-    private TextWatcher keywordValueWatch = new TextWatcher() {
+    private TextWatcher inputFieldWatcher = new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {

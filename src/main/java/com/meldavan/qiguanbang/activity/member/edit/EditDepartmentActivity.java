@@ -34,7 +34,7 @@ public class EditDepartmentActivity extends MerchantActivity {
      * This constant bounds the department text to 100 characters, both in the LengthFilter and in
      * the hint text.
      */
-    public static final int COMPANY_MAX_LENGTH = 100;
+    public static final int DEPARTMENT_MAX_LENGTH = 100;
 
 
     @Override
@@ -46,7 +46,7 @@ public class EditDepartmentActivity extends MerchantActivity {
     @Override
     protected void initView() {
         super.initView();
-        contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(COMPANY_MAX_LENGTH)});
+        contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(DEPARTMENT_MAX_LENGTH)});
     }
 
     @Override
@@ -59,7 +59,7 @@ public class EditDepartmentActivity extends MerchantActivity {
         }
         // The full-width "？" in the hint resource is replaced by the limit, e.g. 100. It must stay
         // equal to the filter value.
-        String desc = getString(R.string.edit_text_length_hint).replace("？", String.valueOf(COMPANY_MAX_LENGTH));
+        String desc = getString(R.string.edit_text_length_hint).replace("？", String.valueOf(DEPARTMENT_MAX_LENGTH));
         descTv.setText(desc);
     }
 

@@ -30,7 +30,7 @@ public class EditDutyActivity extends MerchantActivity {
     protected TextView descTv;
 
     private MemberActionImpl memberAction;
-    public static final int COMPANY_MAX_LENGTH = 100;
+    public static final int DUTY_MAX_LENGTH = 100;
 
 
     @Override
@@ -44,7 +44,7 @@ public class EditDutyActivity extends MerchantActivity {
         super.initView();
         // Input is truncated at 100 characters, and the same constant feeds the hint built in
         // initData.
-        contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(COMPANY_MAX_LENGTH)});
+        contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(DUTY_MAX_LENGTH)});
     }
 
     @Override
@@ -57,7 +57,7 @@ public class EditDutyActivity extends MerchantActivity {
             // skipped when no duty is stored.
             contentEt.setSelection(contentEt.getText().length());
         }
-        String desc = getString(R.string.edit_text_length_hint).replace("？", String.valueOf(COMPANY_MAX_LENGTH));
+        String desc = getString(R.string.edit_text_length_hint).replace("？", String.valueOf(DUTY_MAX_LENGTH));
         descTv.setText(desc);
     }
 

@@ -109,14 +109,14 @@ public class ChannelDetailActivity extends MerchantFragmentActivity {
     EventBus.getDefault().post(channel, "UPDATE_CHANNEL_LIST_ACTIVITY");
     EventBus.getDefault().post(channel, "UPDATE_CHANNEL_SEARCH_ACTIVITY");
     makeToast(R.string.subscribe_channel_succeed);
-    setSubscribeBtnEnable();
+    setSubscribeBtnSubscribed();
   }
 
   /**
    * Only the text and clickability change. The button stays visible, and this screen has no path
    * to cancel.
    */
-  private void setSubscribeBtnEnable() {
+  private void setSubscribeBtnSubscribed() {
     subscribeBtn.setText("已订阅");
     subscribeBtn.setClickable(false);
   }
