@@ -59,8 +59,7 @@ public class GuideActivity extends MerchantActivity {
         for (int i = 0; i < indicatorList.size(); i++) {
             // Each indicator is a 10 dp square, e.g. 20 px at density 2.0. The 15 px margins are
             // raw pixels, so two dots sit 30 px apart at any density.
-            int w = 10;
-            int btnW = DpPxHelper.dip2px(this, w);
+            int btnW = DpPxHelper.dip2px(this, 10);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(btnW, btnW));
             layoutParams.leftMargin = 15;
             layoutParams.rightMargin = 15;

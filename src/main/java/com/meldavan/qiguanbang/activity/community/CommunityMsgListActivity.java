@@ -78,7 +78,7 @@ public class CommunityMsgListActivity extends SwipeRefreshInputActivity<Communit
     @Override
     public List<CommunityMsg> getData() {
         // Loads the page numbered mCurrentPage and returns its parsed items.
-        return msgService.queryMsg((mCurrentPage)).getParsedItems();
+        return msgService.queryMsg(mCurrentPage).getParsedItems();
     }
 
     @Override

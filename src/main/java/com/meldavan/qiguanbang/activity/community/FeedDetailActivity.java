@@ -274,7 +274,7 @@ public class FeedDetailActivity extends BaseSwipeRefreshActivity<FeedComment> {
         likeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Member member = (Member) likeMemberAdapter.getItem(position);
+                Member member = likeMemberAdapter.getItem(position);
                 memberAction.openMemberInfoActivity(member.getId());
             }
         });

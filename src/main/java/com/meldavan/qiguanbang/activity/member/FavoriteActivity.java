@@ -67,8 +67,7 @@ public class FavoriteActivity extends BaseSwipeRefreshActivity<News> {
 
     @Override
     public BaseAdapter getAdapter() {
-        NewsAdapter adapter = new NewsAdapter(this, mDataList);
-        return adapter;
+        return new NewsAdapter(this, mDataList);
     }
 
     @Override

@@ -529,7 +529,7 @@ public class MyInfoActivity extends MerchantActivity {
 
     private void updateAvatar() {
 
-        com.meldavan.qiguanbang.entity.Member member = MemberHelper.getLoginedUser(this);
+        Member member = MemberHelper.getLoginedUser(this);
 
         String avatarFilePath = config.avatarImg().get();
 
@@ -560,8 +560,6 @@ public class MyInfoActivity extends MerchantActivity {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", config.userId().get());
-
-        String avatarFilePath = config.avatarImg().get();
 
         // The file that setPicToView saved the cropped avatar to.
         String avatarFileName = AVATAR_IMAGE_FILE_NAME;
