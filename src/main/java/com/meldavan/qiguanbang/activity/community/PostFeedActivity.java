@@ -258,7 +258,7 @@ public class PostFeedActivity extends MerchantActivity {
             return;
         }
 
-        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // 使用系统当前时间作为照片的名称
         cameraPhotoName = String.valueOf(new Date().getTime());

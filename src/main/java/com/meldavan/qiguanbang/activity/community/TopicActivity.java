@@ -1,6 +1,7 @@
 package com.meldavan.qiguanbang.activity.community;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -137,8 +138,8 @@ public class TopicActivity extends BaseSwipeRefreshActivity<Feed> {
         // The header is added before super.setupListView. On older Android a header cannot be
         // added once the adapter is set.
         mListView.addHeaderView(header);
-        // Color 0 is fully transparent, so no divider is drawn between items.
-        mListView.setDivider(new ColorDrawable(0));
+        // A fully transparent divider, so none is drawn between items.
+        mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         super.setupListView();
 
         // 监听ListView滑动事件,隐藏和显示actionBar标题

@@ -105,7 +105,7 @@ public class ChannelDetailActivity extends MerchantFragmentActivity {
    */
   private void onSubscribeSucceed() {
     channelFavoriteDao.subscribeChannel(config.userId().get(), channel);
-    channel.setIsSubscribe(1);
+    channel.setIsSubscribe(Channel.SUBSCRIBE_ON);
     EventBus.getDefault().post(channel, "UPDATE_CHANNEL_LIST_ACTIVITY");
     EventBus.getDefault().post(channel, "UPDATE_CHANNEL_SEARCH_ACTIVITY");
     makeToast(R.string.subscribe_channel_succeed);

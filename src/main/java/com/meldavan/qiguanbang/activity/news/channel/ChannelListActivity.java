@@ -65,7 +65,7 @@ public class ChannelListActivity extends BaseSwipeRefreshActivity<Channel> {
       public void onSubscribeClick(Channel channel, TextView subscribeTv) {
         // A flag of 1 means subscribed. Any other value, including the 2 written on cancel, is
         // treated as not subscribed.
-        if (channel.getIsSubscribe() == 1) cancelSubscribeChannel(channel, subscribeTv);
+        if (channel.getIsSubscribe() == Channel.SUBSCRIBE_ON) cancelSubscribeChannel(channel, subscribeTv);
         else subscribeChannel(channel, subscribeTv);
       }
     });
@@ -80,7 +80,7 @@ public class ChannelListActivity extends BaseSwipeRefreshActivity<Channel> {
     // flags. contains matches through Channel.equals, and this only ever sets 1, never clears it.
     if (!config.isLogin().get()) {
       List<Channel> localChannelList = channelFavoriteDao.getSubscribeList(config.userId().get());
-      for (Channel channel : channelList) if (localChannelList.contains(channel)) channel.setIsSubscribe(1);
+      for (Channel channel : channelList) if (localChannelList.contains(channel)) channel.setIsSubscribe(Channel.SUBSCRIBE_ON);
     }
     return channelList;
   }
@@ -110,7 +110,7 @@ public class ChannelListActivity extends BaseSwipeRefreshActivity<Channel> {
    */
   private void refreshOnSubscribe(Channel channel) {
     channelFavoriteDao.subscribeChannel(config.userId().get(), channel);
-    channel.setIsSubscribe(1);
+    channel.setIsSubscribe(Channel.SUBSCRIBE_ON);
     makeToast(R.string.subscribe_channel_succeed);
     mAdapter.notifyDataSetChanged();
     EventBus.getDefault().post(channel, "UPDATE_NEWS_HOME_FRAGMENT");
@@ -130,7 +130,7 @@ public class ChannelListActivity extends BaseSwipeRefreshActivity<Channel> {
 
   private void refreshOnCancelSubscribe(Channel channel) {
     channelFavoriteDao.cancelSubscribeChannel(config.userId().get(), channel);
-    channel.setIsSubscribe(2);
+    channel.setIsSubscribe(Channel.SUBSCRIBE_OFF);
     makeToast("已取消订阅");
     mAdapter.notifyDataSetChanged();
     EventBus.getDefault().post(channel, "UPDATE_NEWS_HOME_FRAGMENT");

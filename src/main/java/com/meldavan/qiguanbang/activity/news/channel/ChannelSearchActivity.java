@@ -65,7 +65,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
     channelListAdapter.setOnSubscribeTvClickListener(new ChannelListAdapter.OnSubscribeTvClickListener() {
       @Override
       public void onSubscribeClick(Channel channel, TextView subscribeTv) {
-        if (channel.getIsSubscribe() == 1) cancelSubscribeChannel(channel, subscribeTv);
+        if (channel.getIsSubscribe() == Channel.SUBSCRIBE_ON) cancelSubscribeChannel(channel, subscribeTv);
         else subscribeChannel(channel, subscribeTv);
       }
     });
@@ -81,7 +81,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
       List<Channel> localChannelList = channelFavoriteDao.getSubscribeList(config.userId().get());
       // contains depends on Channel.equals. This only adds the flag 1 and never removes a server
       // flag.
-      for (Channel channel : channelList) if (localChannelList.contains(channel)) channel.setIsSubscribe(1);
+      for (Channel channel : channelList) if (localChannelList.contains(channel)) channel.setIsSubscribe(Channel.SUBSCRIBE_ON);
     }
     return channelList;
   }
@@ -117,7 +117,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
    */
   private void refreshOnSubscribe(Channel channel) {
     channelFavoriteDao.subscribeChannel(config.userId().get(), channel);
-    channel.setIsSubscribe(1);
+    channel.setIsSubscribe(Channel.SUBSCRIBE_ON);
     makeToast(R.string.subscribe_channel_succeed);
     mAdapter.notifyDataSetChanged();
     EventBus.getDefault().post(channel, "UPDATE_NEWS_HOME_FRAGMENT");
@@ -139,7 +139,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
   private void refreshOnCancelSubscribe(Channel channel) {
     channelFavoriteDao.cancelSubscribeChannel(config.userId().get(), channel);
     // 2 is written on cancel. Any value other than 1 makes the next click subscribe again.
-    channel.setIsSubscribe(2);
+    channel.setIsSubscribe(Channel.SUBSCRIBE_OFF);
     makeToast(R.string.cancel_subscribe_channel_succeed);
     mAdapter.notifyDataSetChanged();
     EventBus.getDefault().post(channel, "UPDATE_NEWS_HOME_FRAGMENT");
