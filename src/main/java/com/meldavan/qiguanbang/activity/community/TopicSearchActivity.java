@@ -6,6 +6,7 @@ import com.meldavan.qiguanbang.R;
 import com.meldavan.qiguanbang.action.base.LoginCallBackListener;
 import com.meldavan.qiguanbang.action.community.TopicActionImpl;
 import com.meldavan.qiguanbang.base.BaseSearchActivity;
+import com.meldavan.qiguanbang.entity.Feedback;
 import com.meldavan.qiguanbang.entity.Topic;
 import com.meldavan.qiguanbang.service.community.TopicJsonHandler;
 import com.meldavan.qiguanbang.service.community.TopicServiceImpl;
@@ -89,7 +90,7 @@ public class TopicSearchActivity extends BaseSearchActivity<Topic> {
 
     @Override
     protected int getFeedbackType() {
-        return 2;
+        return Feedback.TYPE_TOPIC;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.meldavan.qiguanbang.action.base.LoginCallBackListener;
 import com.meldavan.qiguanbang.action.news.ChannelActionImpl;
 import com.meldavan.qiguanbang.base.BaseSearchActivity;
 import com.meldavan.qiguanbang.dataBase.ChannelFavoriteDao;
+import com.meldavan.qiguanbang.entity.Feedback;
 import com.meldavan.qiguanbang.entity.news.Channel;
 import com.meldavan.qiguanbang.service.SimpleJsonResponseHandler;
 import com.meldavan.qiguanbang.service.news.channel.ChannelServiceImpl;
@@ -88,7 +89,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
 
   @Override
   protected int getFeedbackType() {
-    return 1;
+    return Feedback.TYPE_CHANNEL;
   }
 
   @Override
