@@ -9,6 +9,7 @@ import com.meldavan.qiguanbang.action.base.LoginCallBackListener;
 import com.meldavan.qiguanbang.action.news.ChannelActionImpl;
 import com.meldavan.qiguanbang.base.BaseSearchActivity;
 import com.meldavan.qiguanbang.dataBase.ChannelFavoriteDao;
+import com.meldavan.qiguanbang.entity.Feedback;
 import com.meldavan.qiguanbang.entity.news.Channel;
 import com.meldavan.qiguanbang.service.SimpleJsonResponseHandler;
 import com.meldavan.qiguanbang.service.news.channel.ChannelServiceImpl;
@@ -65,7 +66,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
     channelListAdapter.setOnSubscribeTvClickListener(new ChannelListAdapter.OnSubscribeTvClickListener() {
       @Override
       public void onSubscribeClick(Channel channel, TextView subscribeTv) {
-        if (channel.getIsSubscribe() == 1) cancelSubscribeChannel(channel, subscribeTv);
+        if (channel.getIsSubscribe() == Channel.SUBSCRIBE_ON) cancelSubscribeChannel(channel, subscribeTv);
         else subscribeChannel(channel, subscribeTv);
       }
     });
@@ -81,14 +82,14 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
       List<Channel> localChannelList = channelFavoriteDao.getSubscribeList(config.userId().get());
       // contains depends on Channel.equals. This only adds the flag 1 and never removes a server
       // flag.
-      for (Channel channel : channelList) if (localChannelList.contains(channel)) channel.setIsSubscribe(1);
+      for (Channel channel : channelList) if (localChannelList.contains(channel)) channel.setIsSubscribe(Channel.SUBSCRIBE_ON);
     }
     return channelList;
   }
 
   @Override
   protected int getFeedbackType() {
-    return 1;
+    return Feedback.TYPE_CHANNEL;
   }
 
   @Override
@@ -117,7 +118,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
    */
   private void refreshOnSubscribe(Channel channel) {
     channelFavoriteDao.subscribeChannel(config.userId().get(), channel);
-    channel.setIsSubscribe(1);
+    channel.setIsSubscribe(Channel.SUBSCRIBE_ON);
     makeToast(R.string.subscribe_channel_succeed);
     mAdapter.notifyDataSetChanged();
     EventBus.getDefault().post(channel, "UPDATE_NEWS_HOME_FRAGMENT");
@@ -139,7 +140,7 @@ public class ChannelSearchActivity extends BaseSearchActivity<Channel> {
   private void refreshOnCancelSubscribe(Channel channel) {
     channelFavoriteDao.cancelSubscribeChannel(config.userId().get(), channel);
     // 2 is written on cancel. Any value other than 1 makes the next click subscribe again.
-    channel.setIsSubscribe(2);
+    channel.setIsSubscribe(Channel.SUBSCRIBE_OFF);
     makeToast(R.string.cancel_subscribe_channel_succeed);
     mAdapter.notifyDataSetChanged();
     EventBus.getDefault().post(channel, "UPDATE_NEWS_HOME_FRAGMENT");
