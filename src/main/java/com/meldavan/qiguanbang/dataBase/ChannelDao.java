@@ -67,7 +67,7 @@ public class ChannelDao {
 		try {
 			// catalog 1 selects the subscribed set and 2 the other set, matching the isSubscribe
 			// values used in ChannelFavoriteDao.
-			channelList = daoOpe.queryBuilder().where().eq("catalog", 1)
+			channelList = daoOpe.queryBuilder().where().eq("catalog", Channel.CATALOG_SUBSCRIBE)
 					.query();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -78,7 +78,7 @@ public class ChannelDao {
 	public List<Channel> queryOtherChannel() {
 		List<Channel> channelList = null;
 		try {
-			channelList = daoOpe.queryBuilder().where().eq("catalog", 2)
+			channelList = daoOpe.queryBuilder().where().eq("catalog", Channel.CATALOG_OTHER)
 					.query();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -58,11 +58,11 @@ public class ChannelFavoriteDao {
 		// leaving only the rows inserted so far for this user.
 		try {
 			//先全部删除
-			daoOpe.executeRaw("DELETE FROM tb_channel_favorite WHERE userId = ? AND isSubscribe = ?",userId,String.valueOf(1));
+			daoOpe.executeRaw("DELETE FROM tb_channel_favorite WHERE userId = ? AND isSubscribe = ?",userId,String.valueOf(Channel.SUBSCRIBE_ON));
 			for(Channel channel : subscribeList){
 				// isSubscribe 1 marks a subscribed channel. The channel's orderPos is stored as
 				// this user's sort key.
-				ChannelFavorite channelFavorite = new ChannelFavorite(userId,channel.getId(),1,channel.getOrderPos());
+				ChannelFavorite channelFavorite = new ChannelFavorite(userId,channel.getId(),Channel.SUBSCRIBE_ON,channel.getOrderPos());
 				daoOpe.create(channelFavorite);
 			}
 		} catch (SQLException e) {
@@ -78,11 +78,11 @@ public class ChannelFavoriteDao {
 	public void updateOtherList(String userId, List<Channel> subscribeList) {
         try {
             //先全部删除
-            daoOpe.executeRaw("DELETE FROM tb_channel_favorite WHERE userId = ? AND isSubscribe = ?",userId,String.valueOf(2));
+            daoOpe.executeRaw("DELETE FROM tb_channel_favorite WHERE userId = ? AND isSubscribe = ?",userId,String.valueOf(Channel.SUBSCRIBE_OFF));
             for(Channel channel : subscribeList){
                 // isSubscribe 2 marks the other list. Only this user's rows with value 2 are
                 // replaced.
-                ChannelFavorite channelFavorite = new ChannelFavorite(userId,channel.getId(),2,channel.getOrderPos());
+                ChannelFavorite channelFavorite = new ChannelFavorite(userId,channel.getId(),Channel.SUBSCRIBE_OFF,channel.getOrderPos());
                 daoOpe.create(channelFavorite);
             }
         } catch (SQLException e) {
@@ -95,13 +95,13 @@ public class ChannelFavoriteDao {
 		// yields a row, with null channel columns. my_sort carries the user's order, and rows come
 		// back sorted by it.
 		String sql = "select tb_channel.*,tb_channel_favorite.orderPos as my_sort from tb_channel_favorite left join tb_channel on tb_channel_favorite.channelId=tb_channel.id where tb_channel_favorite.userId=? and tb_channel_favorite.isSubscribe=? order by tb_channel_favorite.orderPos";
-        Cursor cursor = db.rawQuery(sql,new String[]{userId,String.valueOf(1)});
+        Cursor cursor = db.rawQuery(sql,new String[]{userId,String.valueOf(Channel.SUBSCRIBE_ON)});
         return CursorHelper.transToChannelList(cursor);
 	}
 
 	public List<Channel> getOtherList(String userId) {
         String sql = "select tb_channel.*,tb_channel_favorite.orderPos as my_sort from tb_channel_favorite left join tb_channel on tb_channel_favorite.channelId=tb_channel.id where tb_channel_favorite.userId=? and tb_channel_favorite.isSubscribe=? order by tb_channel_favorite.orderPos";
-        Cursor cursor = db.rawQuery(sql,new String[]{userId,String.valueOf(2)});
+        Cursor cursor = db.rawQuery(sql,new String[]{userId,String.valueOf(Channel.SUBSCRIBE_OFF)});
         return CursorHelper.transToChannelList(cursor);
 	}
 
@@ -120,13 +120,13 @@ public class ChannelFavoriteDao {
 			// channel.getOrderPos().
 			if ( cursor.getCount() == 0 ) {
 				//没有就新增
-				ChannelFavorite channelFavorite = new ChannelFavorite(userId,channel.getId(),1,channel.getOrderPos());
+				ChannelFavorite channelFavorite = new ChannelFavorite(userId,channel.getId(),Channel.SUBSCRIBE_ON,channel.getOrderPos());
 				daoOpe.create(channelFavorite);
 			}else{
 				//有就修改
 				daoOpe.executeRaw(
 						"UPDATE tb_channel_favorite SET isSubscribe = ? WHERE userId = ? AND channelId = ?",
-						String.valueOf(1),
+						String.valueOf(Channel.SUBSCRIBE_ON),
 						userId, String.valueOf(channel.getId()));
 			}
 			cursor.close();
@@ -141,7 +141,7 @@ public class ChannelFavoriteDao {
 			// channel, nothing is inserted.
 			daoOpe.executeRaw(
 					"UPDATE tb_channel_favorite SET isSubscribe = ? WHERE userId = ? AND channelId = ?",
-					String.valueOf(2),
+					String.valueOf(Channel.SUBSCRIBE_OFF),
 					userId, String.valueOf(channel.getId()));
 		} catch (SQLException e) {
 			e.printStackTrace();

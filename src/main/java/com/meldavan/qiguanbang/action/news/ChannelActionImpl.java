@@ -55,7 +55,7 @@ public class ChannelActionImpl extends BaseAction {
             protected ChannelJsonResponseHandler doInBackground(Void... params) {
                 // 1 asks for the subscribed channels. This matches type 1, which
                 // getSortChannelJson writes for the subscribed list.
-                return channelService.queryUserChannel(config.userId().get(), 1);
+                return channelService.queryUserChannel(config.userId().get(), Channel.SUBSCRIBE_ON);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class ChannelActionImpl extends BaseAction {
             protected ChannelJsonResponseHandler doInBackground(Void... params) {
                 // 2 asks for the non-subscribed channels. This matches type 2 in
                 // getSortChannelJson.
-                return channelService.queryUserChannel(config.userId().get(), 2);
+                return channelService.queryUserChannel(config.userId().get(), Channel.SUBSCRIBE_OFF);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class ChannelActionImpl extends BaseAction {
                     ) {
                 JSONObject o = new JSONObject();
                 o.put("id", tbChannel.getId());
-                o.put("type", 1);
+                o.put("type", Channel.SUBSCRIBE_ON);
                 results.put(o);
             }
 
@@ -177,7 +177,7 @@ public class ChannelActionImpl extends BaseAction {
                     ) {
                 JSONObject o = new JSONObject();
                 o.put("id", tbChannel.getId());
-                o.put("type", 2);
+                o.put("type", Channel.SUBSCRIBE_OFF);
                 results.put(o);
             }
 
