@@ -73,13 +73,13 @@ public class ChannelFavoriteDao {
     /**
      * 更新其他频道列表
      * @param userId
-     * @param subscribeList
+     * @param otherList
      */
-	public void updateOtherList(String userId, List<Channel> subscribeList) {
+	public void updateOtherList(String userId, List<Channel> otherList) {
         try {
             //先全部删除
             daoOpe.executeRaw("DELETE FROM tb_channel_favorite WHERE userId = ? AND isSubscribe = ?",userId,String.valueOf(Channel.SUBSCRIBE_OFF));
-            for(Channel channel : subscribeList){
+            for(Channel channel : otherList){
                 // isSubscribe 2 marks the other list. Only this user's rows with value 2 are
                 // replaced.
                 ChannelFavorite channelFavorite = new ChannelFavorite(userId,channel.getId(),Channel.SUBSCRIBE_OFF,channel.getOrderPos());

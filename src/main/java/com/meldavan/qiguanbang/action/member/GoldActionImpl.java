@@ -55,11 +55,11 @@ public class GoldActionImpl extends BaseAction {
     /**
      * 加积分
      */
-    public void addGold(final int partake, final LoginCallBackListener<GoldAdditionJsonResponseHandler> loginCallBackListener) {
+    public void addGold(final int taskId, final LoginCallBackListener<GoldAdditionJsonResponseHandler> loginCallBackListener) {
         new AsyncTask<Void, Void, GoldAdditionJsonResponseHandler>() {
             @Override
             protected GoldAdditionJsonResponseHandler doInBackground(Void... voids) {
-                return goldService.addGold(partake);
+                return goldService.addGold(taskId);
             }
 
             @Override

@@ -55,8 +55,8 @@ public class GoldAdditionImpl {
                         }
 
                         @Override
-                        public void onFailure(Context failureContext, int errorMsgId, String errorMsg) {
-                            if (errorMsgId == 100) {
+                        public void onFailure(Context failureContext, int errorCode, String errorMsg) {
+                            if (errorCode == 100) {
                                 // 7,更新 lastLoginDay
                                 config.edit().lastLoginDay().put(day).apply();
                             }
@@ -78,8 +78,8 @@ public class GoldAdditionImpl {
                         }
 
                         @Override
-                        public void onFailure(Context failureContext, int errorMsgId, String errorMsg) {
-                            if (errorMsgId == 100) {
+                        public void onFailure(Context failureContext, int errorCode, String errorMsg) {
+                            if (errorCode == 100) {
                                 // 7,更新 lastLoginDay
                                 config.edit().lastLoginDay().put(day).apply();
                             }

@@ -12,7 +12,7 @@ public interface UpdateMemberInfoAction {
     /**
      * 获取普通用户可进行的行业关注的次数
      */
-    public void getAttentionPermission(String accessToken, LoginCallBackListener<JsonResponseHandler> loginCallBackListener);
+    public void getAttentionPermission(String id, LoginCallBackListener<JsonResponseHandler> loginCallBackListener);
 
     /**
      * 更新行业关注的次数
@@ -24,7 +24,7 @@ public interface UpdateMemberInfoAction {
                                LoginCallBackListener<JsonResponseHandler> loginCallBackListener);
 
     public void updateMerchantInfo(String realName, String address, String company,
-                                   String attentionIndustry, String duty, LoginCallBackListener<JsonResponseHandler> loginCallBackListener);
+                                   String identity, String industry, LoginCallBackListener<JsonResponseHandler> loginCallBackListener);
 
     public void updateRealName(String realName, LoginCallBackListener<JsonResponseHandler> loginCallBackListener);
 

@@ -219,8 +219,8 @@ public abstract class JsonResponseHandler<T extends Serializable> {
 		return count;
 	}
 
-	public void setCount(int addedCount) {
-		this.count = addedCount;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	public void setNetError(){
