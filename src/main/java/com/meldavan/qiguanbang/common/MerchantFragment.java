@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvovex.android.dialog.LoadingProgressDialog;
 import com.meldavan.qiguanbang.R;
@@ -74,12 +75,12 @@ public abstract class MerchantFragment extends Fragment {
 	}
 
 	protected void makeToast(String msg) {
-		CustomToast.makeText(getActivity(), msg, 0)
+		CustomToast.makeText(getActivity(), msg, Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	protected void makeToast(int msgRes) {
-		CustomToast.makeText(getActivity(), msgRes, 0)
+		CustomToast.makeText(getActivity(), msgRes, Toast.LENGTH_SHORT)
 				.show();
 	}
 

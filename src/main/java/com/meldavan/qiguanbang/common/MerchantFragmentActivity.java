@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvovex.android.widget.swipebackhelper.SwipeBackHelper;
 import com.meldavan.qiguanbang.R;
@@ -158,12 +159,12 @@ public abstract class MerchantFragmentActivity extends FragmentActivity {
 
 	protected void makeToast(String msg) {
 		CustomToast
-				.makeAnimToast(this, msg, 0).show();
+				.makeAnimToast(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void makeToast(int msgRes) {
 		CustomToast
-				.makeAnimToast(this, msgRes, 0).show();
+				.makeAnimToast(this, msgRes, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.meldavan.qiguanbang.action.update;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.meldavan.qiguanbang.BuildConfig;
 import com.meldavan.qiguanbang.action.base.BaseAction;
 import com.meldavan.qiguanbang.entity.MerchantUpdateInfo;
 import com.meldavan.qiguanbang.service.basedata.BaseDataService;
@@ -47,7 +48,7 @@ public class AutoUpdateActionImpl extends BaseAction {
 
     public void autoUpdate(MerchantUpdateInfo updateInfo) {
         // the update channel is fixed at build time
-        switch ("aiqiyi") {
+        switch (BuildConfig.FLAVOR) {
             case "baidu":
                 BaiduUpdateActionImpl.autoUpdate(context, updateInfo);
                 break;
@@ -87,7 +88,7 @@ public class AutoUpdateActionImpl extends BaseAction {
     private void manualUpdate(MerchantUpdateInfo updateInfo) {
         // This is the same channel dispatch as autoUpdate(MerchantUpdateInfo), so keep both
         // switches in step when adding a channel.
-        switch ("aiqiyi") {
+        switch (BuildConfig.FLAVOR) {
             case "baidu":
                 BaiduUpdateActionImpl.manualUpdate(context,updateInfo);
                 break;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.selvovex.android.widget.fancybuttons.FancyButton;
 import com.meldavan.qiguanbang.R;
+import com.meldavan.qiguanbang.activity.MainActivity;
 import com.meldavan.qiguanbang.activity.MainActivity_;
 import com.meldavan.qiguanbang.common.Config_;
 
@@ -60,7 +61,7 @@ public class GuideServiceImpl {
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity_.intent(context).requestCode(1).start();
+                MainActivity_.intent(context).requestCode(MainActivity.REQUEST_CODE_GUIDE).start();
                 setGuideFinish();
             }
         });
