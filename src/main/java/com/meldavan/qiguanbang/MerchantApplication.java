@@ -255,7 +255,7 @@ public class MerchantApplication extends SelvovexApplication {
 	@Override
 	protected boolean isShowSelvovexLog() {
 		// Follows the build's DEBUG flag, so Selvovex logging is off in release builds.
-		return BuildConfig.DEBUG?true:false;
+		return BuildConfig.DEBUG;
 	}
 
 	/**

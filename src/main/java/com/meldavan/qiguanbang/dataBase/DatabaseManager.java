@@ -41,16 +41,13 @@ public class DatabaseManager {
     }
 
     public List<Region> queryChild(Region parentElement) {
-        List<Region> elementList = new ArrayList<Region>();
         Cursor cursor = db.rawQuery("SELECT * FROM cities where parentId =" + parentElement.getId(), null);
-        elementList = cursor2List(cursor);
-        return elementList;
+        return cursor2List(cursor);
     }
 
     public List<Region> queryElements(int level) {
         Cursor cursor = db.rawQuery("SELECT * FROM cities where level=" + level, null);
-        List<Region> elementList = cursor2List(cursor);
-        return elementList;
+        return cursor2List(cursor);
     }
 
     /**
@@ -62,8 +59,7 @@ public class DatabaseManager {
         int parentId = child.getParentId();
         Cursor cursor = db.rawQuery("SELECT * FROM cities where _id = " + parentId, null);
         List<Region> parents = cursor2List(cursor);
-        Region parent = parents.get(0);
-        return parent;
+        return parents.get(0);
     }
 
     /**
@@ -100,8 +96,6 @@ public class DatabaseManager {
     }
 
     public boolean isNewsRead(int id) {
-        boolean readed = false;
-
-        return readed;
+        return false;
     }
 }

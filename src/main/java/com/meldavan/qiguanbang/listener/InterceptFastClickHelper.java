@@ -47,13 +47,10 @@ public class InterceptFastClickHelper {
      * Blocks the calling thread for 1200 ms; an interruption is only printed.
      */
     public static void sleepThread() {
-        boolean flag = true;
-        if (flag) {
-            try {
-                Thread.sleep(1200);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            Thread.sleep(1200);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

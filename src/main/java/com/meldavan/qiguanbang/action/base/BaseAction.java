@@ -35,10 +35,9 @@ public class BaseAction {
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
-                String msgText = msg;
                 // A null or empty message is dropped without a toast.
-                if (!TextUtils.isEmpty(msgText)) {
-                    CustomToast.makeAnimToast(context, msgText, Toast.LENGTH_SHORT).show();
+                if (!TextUtils.isEmpty(msg)) {
+                    CustomToast.makeAnimToast(context, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -63,9 +63,7 @@ public class UpdateMemberInfoActionImpl extends BaseAction implements UpdateMemb
             new AsyncTask<Void, Void, JsonResponseHandler>() {
                 @Override
                 protected JsonResponseHandler doInBackground(Void... params) {
-                    JsonResponseHandler handler = updateMemberInfoService.updateNickname(nickname);
-
-                    return handler;
+                    return updateMemberInfoService.updateNickname(nickname);
                 }
 
                 @Override
