@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackendServer {
-	interface H { JSONObject on(Map<String, String> p) throws Exception; }
+	interface Route { JSONObject on(Map<String, String> p) throws Exception; }
 
 	/** Ends a handler with this status and message. */
 	static class Fail extends RuntimeException {
@@ -48,7 +48,7 @@ public class BackendServer {
 
 	private final HttpServer server;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
-	private final Map<String, H> routes = new HashMap<>();
+	private final Map<String, Route> routes = new HashMap<>();
 	private int seq = 1000;
 	private Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -165,7 +165,7 @@ public class BackendServer {
 	}
 
 	private synchronized JSONObject answer(String key, Map<String, String> p, Map<String, byte[]> parts) throws JSONException {
-		H h = routes.get(key);
+		Route h = routes.get(key);
 		if (h == null) {
 			System.out.println("[backend] unknown path " + key + " " + p);
 			return r(404, "接口不存在");
@@ -315,7 +315,7 @@ public class BackendServer {
 		return key == null || key.isEmpty() || (text != null && text.contains(key));
 	}
 
-	private void on(String path, H h) {
+	private void on(String path, Route h) {
 		routes.put(path, h);
 	}
 
@@ -563,7 +563,7 @@ public class BackendServer {
 			if (uploads.containsKey("file")) m.put("avatar", store(uploads.get("file")));
 			return one(memberJson(m)).put("message", "修改成功");
 		});
-		H modify = p -> {
+		Route modify = p -> {
 			updateMember(login(p, "qtoken"), p);
 			return ok("修改成功");
 		};
