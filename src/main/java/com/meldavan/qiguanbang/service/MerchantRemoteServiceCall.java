@@ -105,15 +105,15 @@ public class MerchantRemoteServiceCall extends DefaultRemoteServiceCall {
                 Iterator<String> attachmentIterator = attachment.keySet().iterator();
                 while (attachmentIterator.hasNext()) {
                     // Each map key is used as the part's field name.
-                    String filename = attachmentIterator.next();
-                    Object value = attachment.get(filename);
+                    String fieldName = attachmentIterator.next();
+                    Object value = attachment.get(fieldName);
                     if (value instanceof File) {
                         //创建multipart请求实体中的各个Part
-                        multipartEntityBuilder.addBinaryBody(filename, (File) value);
+                        multipartEntityBuilder.addBinaryBody(fieldName, (File) value);
                         LogHelper.d("file:" + ((File) value).getAbsolutePath());
                     } else if (value instanceof InputStream) {
                         //创建multipart请求实体中的各个Part
-                        multipartEntityBuilder.addBinaryBody(filename, (InputStream) value);
+                        multipartEntityBuilder.addBinaryBody(fieldName, (InputStream) value);
                     } else {
                         // An attachment value must be a File, InputStream or byte[]; anything
                         // else, null included, is rejected.
@@ -121,7 +121,7 @@ public class MerchantRemoteServiceCall extends DefaultRemoteServiceCall {
                             throw new RequestParametersException();
                         }
                         //创建multipart请求实体中的各个Part
-                        multipartEntityBuilder.addBinaryBody(filename, (byte[]) value);
+                        multipartEntityBuilder.addBinaryBody(fieldName, (byte[]) value);
                     }
                 }
             } catch (Exception ex) {
