@@ -3,6 +3,7 @@ package com.meldavan.qiguanbang.service.basedata;
 import android.text.TextUtils;
 
 import com.selvovex.android.rpc.handler.JsonResponseHandler;
+import com.meldavan.qiguanbang.BuildConfig;
 import com.meldavan.qiguanbang.entity.MerchantUpdateInfo;
 
 import org.json.JSONException;
@@ -31,9 +32,9 @@ public class MerchantUpdateInfoJsonResponseHandler extends JsonResponseHandler<M
             appUpdateInfo.setSpecifiedVersion(object.getString(JSON_KEY_SPECIFIED_VERSION));
         }
 
-        // 1 is the current build version; a build below minVersion, or one named in the needVersion list, must update
-        if (1 < appUpdateInfo.getMinVersion() ||
-                (!TextUtils.isEmpty(appUpdateInfo.getSpecifiedVersion()) && Arrays.asList(appUpdateInfo.getSpecifiedVersion().split("\\D+")).contains(String.valueOf(1)))) {
+        // A build below minVersion, or one named in the needVersion list, must update
+        if (BuildConfig.VERSION_CODE < appUpdateInfo.getMinVersion() ||
+                (!TextUtils.isEmpty(appUpdateInfo.getSpecifiedVersion()) && Arrays.asList(appUpdateInfo.getSpecifiedVersion().split("\\D+")).contains(String.valueOf(BuildConfig.VERSION_CODE)))) {
             appUpdateInfo.setIsNeedForceUpdate(true);
         } else {
             appUpdateInfo.setIsNeedForceUpdate(false);
